@@ -3,14 +3,17 @@ package com.jaltato.testing;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +54,51 @@ public final class Host {
     /** Idles the main thread. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the app's background work finish as a device would: AsyncTasks, the support library's
+     * loaders, and handler threads (AsyncQueryHandler), idling the main thread until all is quiet.
+     */
+    public static void settle() {
+        for (int round = 0; round < 200; round++) {
+            idle();
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                    shadowOf(looper).idle();
+                }
+            }
+            boolean busy = waitFor(AsyncTask.THREAD_POOL_EXECUTOR) | waitFor(loaderExecutor());
+            if (!busy && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+        }
+        throw new IllegalStateException("background work does not settle");
+    }
+
+    private static Object loaderExecutor() {
+        try {
+            Field field = Class.forName("android.support.v4.content.ModernAsyncTask").getField("THREAD_POOL_EXECUTOR");
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits until the pool has run every task it was given; true when it had any left. */
+    private static boolean waitFor(Object executor) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+        boolean busy = false;
+        while (pool.getCompletedTaskCount() < pool.getTaskCount()) {
+            busy = true;
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return busy;
     }
 
     /**
