@@ -6,7 +6,8 @@ package com.jaltato.db;
 public enum DBType {
 	PRIMARY("INTEGER PRIMARY KEY AUTOINCREMENT"),
 	TEXT("TEXT"),
-	INT("INTEGER"),
+	// 0 when an entity leaves the value out (null): the provider filters on deleted = 0, hidden = 0
+	INT("INTEGER DEFAULT 0"),
 	TEXT_DEFAULT_EMPTY("TEXT DEFAULT ''");
 
 	private String sql;

@@ -174,7 +174,8 @@ public class SyncHelper {
         }
 
         intent.setAction("store_enteties_action");
-        intent.putParcelableArrayListExtra("batch_array", batch);
+        // The service gets a copy, as the list is cleared below before the service reads it.
+        intent.putParcelableArrayListExtra("batch_array", new ArrayList<ContentValues>(batch));
         context.startService(intent);
 
         L.d(TAG, "SyncHelper.apply " + batch.size());
