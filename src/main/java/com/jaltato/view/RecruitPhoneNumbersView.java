@@ -277,7 +277,7 @@ public class RecruitPhoneNumbersView extends LinearLayout implements CompoundBut
         // checked here and HOME in the second pass.
         int checkedCelPhones = 2;
         for (ViewItem viewItem : this.items) {
-            if ((checkedCelPhones > 0) && (viewItem.phone.getPhoneNumberType().equals(PhoneNumberType.CEL))) {
+            if ((checkedCelPhones > 0) && PhoneNumberType.CEL.toString().equals(viewItem.phone.getPhoneNumberType())) {
                 checkedCelPhones -= 1;
                 viewItem.checkbox.setChecked(true);
             }

@@ -362,7 +362,7 @@ public class RecruitListFragment extends Fragment implements OnClickListener,
 		int i = 0;
 		for (PhoneNumber number : recruit.getNumbers()) {
 			if (allowedToSelect > 0
-					&& number.getPhoneNumberType().equals(PhoneNumberType.CEL)) {
+					&& PhoneNumberType.CEL.toString().equals(number.getPhoneNumberType())) {
 				if (recruit.getFirstPhonePosition() == -1) {
 					recruit.setFirstPhonePosition(i);
 				} else {
