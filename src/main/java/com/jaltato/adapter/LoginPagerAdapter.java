@@ -258,7 +258,7 @@ public class LoginPagerAdapter extends PagerAdapter implements TitleProvider,
                         activity.sendNetworkOperation(operation);
                     }
                     // The button stays disabled until a response arrives. The non-200 branch of
-                    // onNetworkOperation() re-enables it.
+                    // onNetworkOperation() and a refused recruit lookup re-enable it.
                     traineeLoginBtn.setEnabled(false);
                 } else {
                     new ErrorDialog(activity, Html.fromHtml(traineeLoginValidation.getFirstError()));
@@ -351,6 +351,7 @@ public class LoginPagerAdapter extends PagerAdapter implements TitleProvider,
                         completeLogin();
                     } else {
                         new ErrorDialog(activity, Html.fromHtml(recruitData.getErrorDescription()));
+                        traineeLoginBtn.setEnabled(true);
                     }
 
                 } catch (JSONException e) {

@@ -15,7 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,8 +53,13 @@ public final class Screens {
         return this;
     }
 
+    /** Clicks as a user can: only an enabled view. */
     public Screens click(int id) {
-        view(id).performClick();
+        View v = view(id);
+        if (!v.isEnabled()) {
+            throw new IllegalStateException("disabled: " + v);
+        }
+        v.performClick();
         return settle();
     }
 
@@ -64,49 +68,67 @@ public final class Screens {
         return settle();
     }
 
-    /** Runs started services and launches started activities until nothing more happens. */
+    /** Launches started activities and runs started services, one at a time, until all is quiet. */
     public Screens settle() {
-        boolean changed = true;
-        while (changed) {
-            changed = Host.runStartedServices() > 0;
-            List<Activity> started = new ArrayList<>();
-            started.add(null);
-            for (ActivityController<? extends Activity> c : stack) {
-                started.add(c.get());
-            }
-            for (Activity from : started) {
-                Intent next = shadowOf(from == null ? Host.app() : from).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    launch(next);
-                    changed = true;
-                }
-            }
-            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-                if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                    if (c == resumed) {
-                        c.pause().stop();
-                        resumed = null;
-                    }
-                    c.destroy();
-                    stack.remove(c);
-                    if (resumed == null && !stack.isEmpty()) {
-                        resumed = stack.get(stack.size() - 1).start().resume();
-                    }
-                    changed = true;
-                }
-            }
+        return settleUntil(null);
+    }
+
+    /** Like settle, but returns as soon as a screen of the given class is launched. */
+    public Screens settleUntil(Class<? extends Activity> screen) {
+        while (true) {
             Host.idle();
+            Intent next = shadowOf(Host.app()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                launch(next);
+                if (screen != null && screen.isInstance(top())) {
+                    return this;
+                }
+            } else if (!destroyFinished(true)) {
+                Intent service = shadowOf(Host.app()).getNextStartedService();
+                if (service == null) {
+                    return this;
+                }
+                Host.runService(service);
+            }
         }
-        return this;
+    }
+
+    private boolean destroyFinished(boolean resumeTop) {
+        boolean any = false;
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                if (c == resumed) {
+                    c.pause().stop();
+                    resumed = null;
+                }
+                c.destroy();
+                stack.remove(c);
+                any = true;
+            }
+        }
+        if (resumeTop && resumed == null && !stack.isEmpty()) {
+            resumed = stack.get(stack.size() - 1).start().resume();
+        }
+        return any;
     }
 
     @SuppressWarnings("unchecked")
     private void launch(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // CLEAR_TOP (of a standard activity) and CLEAR_TASK finish the activities they replace.
+            boolean clear = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+            for (ActivityController<? extends Activity> c : stack) {
+                clear |= (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && cls.isInstance(c.get());
+                if (clear) {
+                    c.get().finish();
+                }
+            }
             if (resumed != null) {
                 resumed.pause().stop();
+                resumed = null;
             }
+            destroyFinished(false);
             resumed = Robolectric.buildActivity(cls, intent).setup();
             stack.add(resumed);
         } catch (ClassNotFoundException e) {

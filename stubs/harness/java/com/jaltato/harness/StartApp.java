@@ -3,9 +3,11 @@ package com.jaltato.harness;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.jaltato.pr.BaseActivity;
@@ -16,6 +18,7 @@ import com.jaltato.testing.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +31,10 @@ import org.robolectric.shadows.ShadowToast;
  * list rows too), "page N", "menu", "back".
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h800dp")
 public class StartApp {
+
+    private static int toasts;
 
     @Test
     public void start() {
@@ -72,7 +78,7 @@ public class StartApp {
                 screens.settle();
                 break;
             case "page":
-                ((ViewPager) screens.view(id("pager"))).setCurrentItem(Integer.parseInt(step[1]));
+                ((ViewPager) screens.view(id("pager"))).setCurrentItem(Integer.parseInt(step[1]), false);
                 screens.settle();
                 break;
             case "menu":
@@ -145,7 +151,8 @@ public class StartApp {
             out.append("-- dialog --\n");
             collect(dialog.getWindow().getDecorView(), out);
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
             out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         System.out.print(out);
@@ -156,7 +163,13 @@ public class StartApp {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append("  ").append(((TextView) view).getText()).append(view.isEnabled() ? "" : " (disabled)").append('\n');
+            TextView text = (TextView) view;
+            View state = view.isDuplicateParentStateEnabled() ? (View) view.getParent() : view;
+            out.append("  ").append(text.getTransformationMethod() instanceof PasswordTransformationMethod
+                    ? text.getText().toString().replaceAll(".", "*") : text.getText())
+                    .append(state.isEnabled() ? "" : " (disabled)")
+                    .append(view.isSelected() || view instanceof Checkable && ((Checkable) view).isChecked() ? " (*)" : "")
+                    .append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
