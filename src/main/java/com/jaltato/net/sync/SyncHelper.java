@@ -174,7 +174,7 @@ public class SyncHelper {
         }
 
         intent.setAction("store_enteties_action");
-        intent.putParcelableArrayListExtra("batch_array", batch);
+        intent.putParcelableArrayListExtra("batch_array", new ArrayList<ContentValues>(batch));
         context.startService(intent);
 
         L.d(TAG, "SyncHelper.apply " + batch.size());
