@@ -136,7 +136,7 @@ public class StoreRecordsHelper{
                         EmailAddressDbSchema.Columns._ID + "=?", new String[]{String.valueOf(emailAddress.get_id())});
 
                 // The row is deleted by its local _id, but the sync delete uses the UUID id.
-                syncHelper.newDelete(UpdateEntity.getDeletingEntity(emailAddress.getId(), EmailAddress.class.getSimpleName()));
+                syncHelper.putDelete(UpdateEntity.getDeletingEntity(emailAddress.getId(), EmailAddress.class.getSimpleName()));
             } else if (!TextUtils.isEmpty(emailAddress.getEmail())) {
                 if (i<oldArrSize) {
                     EmailAddress oldEmailAddress = mEmailsOld.get(i);
@@ -169,7 +169,7 @@ public class StoreRecordsHelper{
                 contentResolver.delete(PhoneNumberDbSchema.CONTENT_URI,
                         PhoneNumberDbSchema.Columns._ID + "=?", new String[]{String.valueOf(phoneNumber.get_id())});
 
-                syncHelper.newDelete(UpdateEntity.getDeletingEntity(phoneNumber.getId(), PhoneNumber.class.getSimpleName()));
+                syncHelper.putDelete(UpdateEntity.getDeletingEntity(phoneNumber.getId(), PhoneNumber.class.getSimpleName()));
             } else if (!TextUtils.isEmpty(phoneNumber.getPhoneNumber())) {
                 if (i<oldArrSize) {
                     PhoneNumber oldPhoneNumber = mNumbersOld.get(i);
