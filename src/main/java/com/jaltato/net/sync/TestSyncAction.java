@@ -23,7 +23,7 @@ public class TestSyncAction {
         Profile persistedProfile = new Profile();
         // Only the id is set, so this object stands for the stored profile with no other fields
         // known.
-        persistedProfile.setId(VectorApplication.getInstance().getProfile().getId());
+        persistedProfile.setProfileId(VectorApplication.getInstance().getProfile().getId());
         Profile newProfile = new Profile();
         newProfile.setLastName("Vasia");
         newProfile.setCollegeName("college name");
@@ -91,7 +91,7 @@ public class TestSyncAction {
     public static void test2(){
         SyncHelper instance = SyncHelper.getInstance();
         Profile persistedProfile = new Profile();
-        persistedProfile.setId(VectorApplication.getInstance().getProfile().getId());
+        persistedProfile.setProfileId(VectorApplication.getInstance().getProfile().getId());
         Profile newProfile = new Profile();
         newProfile.setLastName("Vasia");
         newProfile.setCollegeName("college name");
@@ -124,7 +124,7 @@ public class TestSyncAction {
     public static void test3() {
         SyncHelper instance = SyncHelper.getInstance();
         Profile persistedProfile = new Profile();
-        persistedProfile.setId(VectorApplication.getInstance().getProfile().getId());
+        persistedProfile.setProfileId(VectorApplication.getInstance().getProfile().getId());
         PhoneNumber cell = new PhoneNumber();
         cell.setRandomUuid();
         cell.setPhoneNumber("123-123-123");
