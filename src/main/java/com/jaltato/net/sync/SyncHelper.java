@@ -174,6 +174,7 @@ public class SyncHelper {
         }
 
         intent.setAction("store_enteties_action");
+        // The service gets a copy, as the list is cleared below before the service reads it.
         intent.putParcelableArrayListExtra("batch_array", new ArrayList<ContentValues>(batch));
         context.startService(intent);
 
