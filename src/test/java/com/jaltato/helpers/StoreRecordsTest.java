@@ -217,9 +217,9 @@ public class StoreRecordsTest {
         store.setContactAsUsed(LeadSource.ContactType.FB, new HashSet<>(Arrays.asList(home.getId())));
 
         assertEquals("1", value("contactedBySms", cell.getId()));
-        assertEquals(null, value("contactedBySms", home.getId()));
+        assertEquals("0", value("contactedBySms", home.getId()));
         assertEquals("1", value("contactedByPhone", home.getId()));
-        assertEquals(null, value("contactedByPhone", cell.getId()));
+        assertEquals("0", value("contactedByPhone", cell.getId()));
         assertEquals("1", value("contactedByEmail", cell.getId()));
         assertEquals("1", value("contactedByFacebook", home.getId()));
         assertEquals(6, SyncQueue.rows().size());
