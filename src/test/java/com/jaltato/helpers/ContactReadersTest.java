@@ -1,8 +1,14 @@
 package com.jaltato.helpers;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+
 import com.google.gdata.data.contacts.ContactEntry;
 import com.google.gdata.data.contacts.ContactFeed;
-import com.google.gdata.data.extensions.Email;
 import com.google.gdata.data.extensions.FamilyName;
 import com.google.gdata.data.extensions.FullName;
 import com.google.gdata.data.extensions.GivenName;
@@ -10,11 +16,13 @@ import com.google.gdata.data.extensions.Name;
 import com.jaltato.db.entity.EmailAddress;
 import com.jaltato.db.entity.LeadSource;
 import com.jaltato.db.entity.PhoneNumber;
+import com.jaltato.stubs.contacts.ContactsStandInProvider;
 import com.jaltato.testing.Host;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashSet;
@@ -47,7 +55,7 @@ public class ContactReadersTest {
             entry.setName(name);
         }
         if (email != null) {
-            Email e = new Email();
+            com.google.gdata.data.extensions.Email e = new com.google.gdata.data.extensions.Email();
             e.setAddress(email);
             entry.addEmailAddress(e);
         }
@@ -66,6 +74,58 @@ public class ContactReadersTest {
             sb.append(p.getPhoneNumber()).append(' ').append(p.getPhoneNumberType()).append(';');
         }
         return sb.toString();
+    }
+
+    private static void phoneContact(ContentResolver resolver, long id, String name, String given, String family,
+                                     String email, String... phonesAndTypes) {
+        ContentValues v = new ContentValues();
+        v.put(ContactsContract.Data.CONTACT_ID, id);
+        v.put(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+        v.put(StructuredName.DISPLAY_NAME, name);
+        v.put(StructuredName.GIVEN_NAME, given);
+        v.put(StructuredName.FAMILY_NAME, family);
+        resolver.insert(ContactsContract.Data.CONTENT_URI, v);
+        for (int i = 0; i < phonesAndTypes.length; i += 2) {
+            v = new ContentValues();
+            v.put(Phone.CONTACT_ID, id);
+            v.put(Phone.NUMBER, phonesAndTypes[i]);
+            v.put(Phone.TYPE, Integer.parseInt(phonesAndTypes[i + 1]));
+            resolver.insert(Phone.CONTENT_URI, v);
+        }
+        if (email != null) {
+            v = new ContentValues();
+            v.put(Email.CONTACT_ID, id);
+            v.put(Email.DATA, email);
+            resolver.insert(Email.CONTENT_URI, v);
+        }
+    }
+
+    @Test
+    public void phoneContactsBecomeLeadSources() {
+        Robolectric.setupContentProvider(ContactsStandInProvider.class, ContactsContract.AUTHORITY);
+        ContentResolver resolver = Host.app().getContentResolver();
+        PhoneContactsHelper helper = new PhoneContactsHelper();
+        assertNull(helper.getContacts());
+        phoneContact(resolver, 1, "Bob Ray", "Bob", "Ray", "bob@example.com");
+        phoneContact(resolver, 2, "Ann Lee", "Ann", "Lee", "ann@example.com",
+                "(212) 555-0147", "" + Phone.TYPE_MOBILE, "212.555.0148", "" + Phone.TYPE_WORK_MOBILE,
+                "212 555 0149", "" + Phone.TYPE_HOME, "555 0150", "" + Phone.TYPE_PAGER, "n/a", "" + Phone.TYPE_HOME);
+        phoneContact(resolver, 3, "Cy Dee", "Cy", "Dee", null);
+        phoneContact(resolver, 4, "  ", null, null, "blank@example.com");
+
+        List<LeadSource> sources = helper.getContacts();
+
+        assertEquals(2, sources.size());
+        LeadSource ann = sources.get(0);
+        assertEquals("Ann Lee", ann.getName());
+        assertEquals("Ann", ann.getFirstName());
+        assertEquals("Lee", ann.getLastName());
+        assertEquals("2125550147 CEL;2125550148 WRK;2125550149 HOM;5550150 CUS;", phones(ann));
+        assertEquals("ann@example.com", ann.getEmails().iterator().next().getEmail());
+        assertEquals("LeadSource", ann.getNumbers().iterator().next().getOwnerType());
+        assertEquals("Bob Ray", sources.get(1).getName());
+        assertEquals(0, sources.get(1).getNumbers().size());
+        assertEquals(100, helper.getId());
     }
 
     @Test
