@@ -144,5 +144,8 @@ public class SourceOrLeadAdapterTest {
         assertTrue(((CheckBox) row(1).findViewById(R.id.checkBox)).isChecked());
         assertTrue(!((CheckableRelativeLayout) row(0)).isChecked());
         assertTrue(Arrays.toString(row(1).getDrawableState()).contains(String.valueOf(android.R.attr.state_checked)));
+        adapter.setEditMode(false);
+        adapter.setEditMode(true);
+        assertEquals(0, adapter.getSelectedIds().size());
     }
 }

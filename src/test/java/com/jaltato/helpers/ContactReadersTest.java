@@ -157,6 +157,8 @@ public class ContactReadersTest {
         assertEquals("Bob", sources.get(1).getName());
         assertEquals("", sources.get(1).getFirstName());
         assertEquals(101, helper.getId());
+        helper.setStopped(true);
+        assertEquals(0, helper.getContacts().size());
     }
 
     @Test

@@ -98,6 +98,8 @@ public class ContactsStoreTest {
         LeadSource anne = source("Anne", "Lee", "2125550149", "anne@example.com");
         db.insertContactsToDb(Arrays.asList(ann, anne), false);
 
+        db.mergeContacts(new LinkedHashSet<>(Arrays.asList(ann.getId())));
+        assertEquals(0, column(ContactDbSchema.CONTENT_URI, "id", "merged=1").size());
         db.mergeContacts(new LinkedHashSet<>(Arrays.asList(ann.getId(), anne.getId())));
 
         List<String> merged = column(ContactDbSchema.CONTENT_URI, "id", "merged=1");

@@ -65,12 +65,13 @@ public class TagBarViewsTest {
         assertFalse(bar.containTag("p2", ".south"));
 
         ann.performClick();
+        bar.deleteTag(new TagBarItem(null, ".north"));
         assertEquals(1, bar.getTagCount());
         assertEquals("Tag", title(bar));
         bar.setTitleText("Filters");
         bar.addPlusTag(new TagBarItem("plus", "+"), null);
         assertEquals("Filters", title(bar));
-        assertEquals(Arrays.asList("+Ann", "+.north", "-Ann"), events);
+        assertEquals(Arrays.asList("+Ann", "+.north", "-Ann", "-.north"), events);
         assertEquals(Arrays.asList(".north", "+"), texts(bar.getTagList()));
     }
 
