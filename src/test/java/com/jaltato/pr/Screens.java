@@ -12,9 +12,11 @@ import com.jaltato.view.CustomEditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,10 @@ public final class Screens {
 
     private final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private ActivityController<? extends Activity> resumed;
+    /** Per launched activity: the activity that started it for a result and the request code. */
+    private final HashMap<Activity, Object[]> forResult = new HashMap<>();
+    /** Intents no activity here answers (an email app's ACTION_SEND...), in the order sent. */
+    public final ArrayList<Intent> external = new ArrayList<>();
 
     /** Launches the manifest's launcher activity. */
     public static Screens start() {
@@ -76,10 +82,19 @@ public final class Screens {
     /** Like settle, but returns as soon as a screen of the given class is launched. */
     public Screens settleUntil(Class<? extends Activity> screen) {
         while (true) {
-            Host.idle();
+            Host.settle();
             Intent next = shadowOf(Host.app()).getNextStartedActivity();
+            // Robolectric records every start in one list; the top activity is the one that started it.
+            IntentForResult request = next == null || stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
+            if (next != null && next.getComponent() == null) {
+                external.add(next);
+            }
             if (next != null && next.getComponent() != null) {
+                Activity from = stack.isEmpty() ? null : top();
                 launch(next);
+                if (request != null && request.requestCode >= 0) {
+                    forResult.put(top(), new Object[] {from, request.requestCode});
+                }
                 if (screen != null && screen.isInstance(top())) {
                     return this;
                 }
@@ -103,6 +118,11 @@ public final class Screens {
                 }
                 c.destroy();
                 stack.remove(c);
+                Object[] caller = forResult.remove(c.get());
+                if (caller != null && isInStack((Activity) caller[0])) {
+                    shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[1],
+                            shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                }
                 any = true;
             }
         }
@@ -110,6 +130,15 @@ public final class Screens {
             resumed = stack.get(stack.size() - 1).start().resume();
         }
         return any;
+    }
+
+    private boolean isInStack(Activity activity) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() == activity) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")
