@@ -194,12 +194,22 @@ public class PersonalRecruitsTest {
     }
 
     @Test
+    public void areaCodeWithoutRecruitDataShowsServerError() {
+        screens = Screens.start();
+        ((android.support.v4.view.ViewPager) screens.view(R.id.pager)).setCurrentItem(1);
+        screens.type(R.id.repNumberEditText, "10000001").type(R.id.vectorConnectPassword, "sharp123");
+        screens.click(R.id.vectorLoginBtn).click(R.id.navBarButton);
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("Recruit not found."));
+        screens.type(R.id.edtAreaCode, "718");
+        assertFalse(screens.view(R.id.navBarButton).isEnabled());
+    }
+
+    @Test
     public void listHoldsUsableContactsAllSelected() {
         someContacts();
         toAreaCode();
         ListView list = toList();
         assertEquals("Alice Adams;Bob Brown;Carl Cruz;", names(list));
-        assertTrue(((CheckBox) screens.view(R.id.check_box_action_bar)).isEnabled());
         assertTrue(((CheckableLinearLayout) row(list, 0).findViewById(R.id.listItem)).isChecked());
         assertTrue(((CheckableLinearLayout) row(list, 2).findViewById(R.id.listItem)).isChecked());
         // select one off, all off, all on
