@@ -111,6 +111,21 @@ public class PersonalRecruitsTest {
         assertNotNull(screens.view(R.id.edtAreaCode));
     }
 
+    @Test
+    public void withoutEmailsConfirmationOnMainScreen() {
+        someContacts();
+        screens = Screens.start();
+        screens.type(R.id.recruitIdEditText, "R1000002").type(R.id.firstThreeLettersEditText, "Hua");
+        screens.click(R.id.trainee_login_btn);
+        toList();
+        screens.click(R.id.btnSubmit);
+        assertTrue(screens.top() instanceof MainActivity);
+        assertTrue(screenText().contains("Recruits sent: 3"));
+        Cursor submitted = Host.app().getContentResolver().query(PersonalRecruitsSubmittedDbSchema.CONTENT_URI, null, null, null, null);
+        assertEquals(3, submitted.getCount());
+        submitted.close();
+    }
+
     /** Types the area code, next, OK in the help dialog: the recruit list. */
     private ListView toList() {
         screens.type(R.id.edtAreaCode, "718").click(R.id.navBarButton);
