@@ -318,9 +318,12 @@ public class LoginPagerAdapter extends PagerAdapter implements TitleProvider,
 
     @Override
     public void onNetworkOperation(BaseOperation operation) {
-        // On a 200, only the recruit lookup is acted on, and it is recognised by its URL rather
-        // than its tag.
+        // On a 200, a rep login asks for the rep's profile; the recruit lookup is recognised by
+        // its URL rather than its tag.
         if (operation.getResponseStatusCode() == 200) {
+            if (REP_LOGIN_TAG.equals(operation.getTag())) {
+                requestProfile();
+            }
 
 
             if (WSUrl.GET_RECRUIT.equals(operation.getUrl())) {

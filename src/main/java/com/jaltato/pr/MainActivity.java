@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
+import com.jaltato.slidingmenu.SlidingMenuFragment;
 import com.jaltato.utils.PreferencesManager;
 
 import java.util.ArrayList;
@@ -28,6 +29,21 @@ public class MainActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_main);
+
+        String role = VectorApplication.getInstance().getProfile().getRole();
+        Fragment menu = new SlidingMenuFragment();
+        Bundle menuArguments = new Bundle();
+        menuArguments.putString(SlidingMenuFragment.KEY_ROLE, role);
+        menu.setArguments(menuArguments);
+        getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, menu).commit();
+
+        // The menu item to open comes with the intent, its extras as the fragment's arguments.
+        int menuId = getIntent().getIntExtra("key_menu_id", R.id.menu_item_personal_recruits);
+        Fragment fragment = SlidingMenuFragment.getFragmentByMenuId(menuId, role);
+        if (fragment != null) {
+            fragment.setArguments(getIntent().getExtras());
+            startFragment(fragment);
+        }
     }
 
     /**

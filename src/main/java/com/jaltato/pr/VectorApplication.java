@@ -1,12 +1,14 @@
 package com.jaltato.pr;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 
 import com.atlassian.jconnect.droid.Api;
 import com.jaltato.db.entity.Profile;
 import com.jaltato.net.GsonWrapper;
+import com.jaltato.slidingmenu.SlidingMenuFragment;
 import com.jaltato.utils.PreferencesManager;
 
 import org.acra.ReportingInteractionMode;
@@ -78,6 +80,8 @@ public class VectorApplication extends Application {
         this.profile = profile;
         String profileJson = GsonWrapper.getGson().toJson(profile);
         PreferencesManager.getInstance().setString(PROFILE, profileJson);
+        // The sliding menu's header shows the new name and photo.
+        sendBroadcast(new Intent(SlidingMenuFragment.REFRESH_PROFILE_INFO));
     }
 
     public void updateProfilePhotoUrl(String url) {

@@ -86,6 +86,10 @@ public class SlidingMenuFragment extends Fragment implements AdapterView.OnItemC
 		});
         
         ArrayList<SlidingMenuItem> menuItems = new ArrayList<SlidingMenuItem>();
+        menuItems.add(new SlidingMenuItem(R.id.menu_item_personal_recruits, getString(R.string.menu_personal_recruits), R.drawable.ic_menu_personal_recruits, 0));
+        menuItems.add(new SlidingMenuItem(R.id.menu_item_test_ui, getString(R.string.menu_test_ui), R.drawable.ic_menu_test_ui, 0));
+        menuItems.add(new SlidingMenuItem(0, "", 0, 0));
+        menuItems.add(new SlidingMenuItem(R.id.menu_item_feedback, getString(R.string.menu_feedback), R.drawable.ic_menu_feedback, 0));
         slidingMenuAdapter = new SlidingMenuAdapter(getActivity(), menuItems);
         
         profileItemView = getProfileItem();

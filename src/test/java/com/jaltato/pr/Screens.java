@@ -3,6 +3,7 @@ package com.jaltato.pr;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -75,20 +77,43 @@ public final class Screens {
 
     /** Like settle, but returns as soon as a screen of the given class is launched. */
     public Screens settleUntil(Class<? extends Activity> screen) {
+        boolean waited = false;
         while (true) {
             Host.idle();
             Intent next = shadowOf(Host.app()).getNextStartedActivity();
+            Intent service = null;
             if (next != null && next.getComponent() != null) {
                 launch(next);
                 if (screen != null && screen.isInstance(top())) {
                     return this;
                 }
-            } else if (!destroyFinished(true)) {
-                Intent service = shadowOf(Host.app()).getNextStartedService();
-                if (service == null) {
+            } else if (!destroyFinished(true) && (service = shadowOf(Host.app()).getNextStartedService()) == null) {
+                if (waited) {
                     return this;
                 }
+                // A second of frames: delayed posts run and scrolling views (the sliding menu)
+                // move on, as the device's drawing passes would make them.
+                for (int frame = 0; frame < 60; frame++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+                    for (ActivityController<? extends Activity> c : stack) {
+                        computeScroll(c.get().getWindow().getDecorView());
+                    }
+                }
+                waited = true;
+                continue;
+            }
+            if (service != null) {
                 Host.runService(service);
+            }
+            waited = false;
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
             }
         }
     }

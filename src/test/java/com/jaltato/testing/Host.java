@@ -29,6 +29,7 @@ public final class Host {
             {"com.jaltato.db.SyncDatabaseHelper", "instance"},
             {"com.jaltato.utils.PreferencesManager", "instance"},
             {"com.jaltato.net.sync.SyncHelper", "syncHelperInstance"},
+            {"android.support.v4.content.LocalBroadcastManager", "mInstance"},
     };
 
     private Host() {

@@ -89,6 +89,10 @@ public final class CompanyServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/photos/")) {
+            photo(exchange);
+            return;
+        }
         int status;
         String body;
         try {
@@ -108,6 +112,19 @@ public final class CompanyServer {
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** GET /photos/NAME: the profile photos the profiles name (photoS3Uri), from stubs/server/resources/photos. */
+    private void photo(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/photos/".length());
+        try (InputStream in = CompanyServer.class.getResourceAsStream("/photos/" + name.replace("/", ""))) {
+            byte[] bytes = in == null ? new byte[0] : in.readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(in == null ? 404 : 200, in == null ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
         }
     }
 
