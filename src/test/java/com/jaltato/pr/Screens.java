@@ -79,7 +79,7 @@ public final class Screens {
     public Screens settleUntil(Class<? extends Activity> screen) {
         boolean waited = false;
         while (true) {
-            Host.idle();
+            Host.settle();
             Intent next = shadowOf(Host.app()).getNextStartedActivity();
             Intent service = null;
             if (next != null && next.getComponent() != null) {

@@ -1,7 +1,14 @@
 package com.jaltato.harness;
 
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.graphics.Rect;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
 import android.support.v4.view.ViewPager;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -13,10 +20,12 @@ import android.widget.TextView;
 import com.jaltato.pr.BaseActivity;
 import com.jaltato.pr.Screens;
 import com.jaltato.standin.CompanyServer;
+import com.jaltato.stubs.contacts.ContactsStandInProvider;
 import com.jaltato.testing.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
  * The start command's harness (stand-in for a device; not part of the test run): starts the
  * server stand-in, launches the manifest's launcher activity under Robolectric, does the host's
  * part (runs the services the app starts, launches the activities it starts, idles the main
- * thread) and prints the texts the screen shows. Optional user steps come in -Dsteps, separated
+ * thread) and prints the texts the screen shows. The phone's contacts come from the contacts
+ * provider stand-in (stubs/contacts), holding the few people listed below. Optional user steps come in -Dsteps, separated
  * by ";": "type ID TEXT", "click ID" (a view or dialog button id), "tap TEXT" (a visible text,
  * list rows too), "page N", "menu", "back".
  */
@@ -40,6 +50,7 @@ public class StartApp {
     public void start() {
         Host.reset();
         CompanyServer server = CompanyServer.start();
+        phoneContacts();
         try {
             Screens screens = Screens.start();
             print("start", screens);
@@ -52,6 +63,37 @@ public class StartApp {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /** The device's contacts: the contacts provider stand-in with a few people in it. */
+    private static void phoneContacts() {
+        Robolectric.setupContentProvider(ContactsStandInProvider.class, ContactsContract.AUTHORITY);
+        String[][] people = {
+                {"Maria", "Lopez", "(518) 555-0123", "maria.lopez@example.com"},
+                {"Tom", "Reed", "555-0199", null},
+                {"Mom", "", "518 555 0100", null},
+        };
+        ContentResolver resolver = Host.app().getContentResolver();
+        for (int i = 0; i < people.length; i++) {
+            ContentValues name = new ContentValues();
+            name.put(Data.CONTACT_ID, i + 1);
+            name.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+            name.put(StructuredName.DISPLAY_NAME, (people[i][0] + " " + people[i][1]).trim());
+            name.put(StructuredName.GIVEN_NAME, people[i][0]);
+            name.put(StructuredName.FAMILY_NAME, people[i][1]);
+            resolver.insert(Data.CONTENT_URI, name);
+            ContentValues phone = new ContentValues();
+            phone.put(Phone.CONTACT_ID, i + 1);
+            phone.put(Phone.NUMBER, people[i][2]);
+            phone.put(Phone.TYPE, Phone.TYPE_MOBILE);
+            resolver.insert(Phone.CONTENT_URI, phone);
+            if (people[i][3] != null) {
+                ContentValues email = new ContentValues();
+                email.put(Email.CONTACT_ID, i + 1);
+                email.put(Email.DATA, people[i][3]);
+                resolver.insert(Email.CONTENT_URI, email);
+            }
         }
     }
 
@@ -72,9 +114,8 @@ public class StartApp {
                 break;
             case "tap":
                 String text = step.length > 2 ? step[1] + " " + step[2] : step[1];
-                View root = shownDialog() != null ? shownDialog().getWindow().getDecorView()
-                        : screens.top().getWindow().getDecorView();
-                tap(find(root, text));
+                View found = shownDialog() == null ? null : find(shownDialog().getWindow().getDecorView(), text);
+                tap(found != null ? found : find(screens.top().getWindow().getDecorView(), text));
                 screens.settle();
                 break;
             case "page":
@@ -168,7 +209,7 @@ public class StartApp {
             out.append("  ").append(text.getTransformationMethod() instanceof PasswordTransformationMethod
                     ? text.getText().toString().replaceAll(".", "*") : text.getText())
                     .append(state.isEnabled() ? "" : " (disabled)")
-                    .append(view.isSelected() || view instanceof Checkable && ((Checkable) view).isChecked() ? " (*)" : "")
+                    .append(view.isSelected() && !((View) view.getParent()).isSelected() || view instanceof Checkable && ((Checkable) view).isChecked() ? " (*)" : "")
                     .append('\n');
         }
         if (view instanceof ViewGroup) {
