@@ -115,6 +115,7 @@ public class MainScreenTest {
         assertEquals("@@@@", ShadowToast.getTextOfLatestToast());
 
         screens.click(R.id.sliding_menu_btn);
+        assertTrue(menuOpen(screens));
         tapMenu(screens, 0);
         assertTrue(current(screens) instanceof EnterAreaCodeFragment);
         assertTrue(test.isHidden());
