@@ -3,6 +3,7 @@ package com.jaltato.pr;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -81,6 +83,7 @@ public final class Screens {
 
     /** Like settle, but returns as soon as a screen of the given class is launched. */
     public Screens settleUntil(Class<? extends Activity> screen) {
+        boolean waited = false;
         while (true) {
             Host.settle();
             Intent next = shadowOf(Host.app()).getNextStartedActivity();
@@ -89,6 +92,7 @@ public final class Screens {
             if (next != null && next.getComponent() == null) {
                 external.add(next);
             }
+            Intent service = null;
             if (next != null && next.getComponent() != null) {
                 Activity from = stack.isEmpty() ? null : top();
                 launch(next);
@@ -98,12 +102,33 @@ public final class Screens {
                 if (screen != null && screen.isInstance(top())) {
                     return this;
                 }
-            } else if (!destroyFinished(true)) {
-                Intent service = shadowOf(Host.app()).getNextStartedService();
-                if (service == null) {
+            } else if (!destroyFinished(true) && (service = shadowOf(Host.app()).getNextStartedService()) == null) {
+                if (waited) {
                     return this;
                 }
+                // A second of frames: delayed posts run and scrolling views (the sliding menu)
+                // move on, as the device's drawing passes would make them.
+                for (int frame = 0; frame < 60; frame++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+                    for (ActivityController<? extends Activity> c : stack) {
+                        computeScroll(c.get().getWindow().getDecorView());
+                    }
+                }
+                waited = true;
+                continue;
+            }
+            if (service != null) {
                 Host.runService(service);
+            }
+            waited = false;
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
             }
         }
     }
