@@ -345,8 +345,8 @@ public class VectorContentProvider extends ContentProvider {
                     final int match = sUriMatcher.match(uri);
                     switch (match) {
                         case ENTITIES:
-                            if (table != null) {
-                                db.insert(table, null, contentValues[i]);
+                            if (table != null && db.insert(table, null, contentValues[i]) != -1) {
+                                rowsAffected++;
                             }
                             break;
                     }

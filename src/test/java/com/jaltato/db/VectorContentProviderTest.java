@@ -138,7 +138,7 @@ public class VectorContentProviderTest {
         phone.setRandomUuid();
         phone.setPhoneNumber("2125550147");
         // a row that cannot be inserted is skipped, the others commit
-        resolver.bulkInsert(PhoneNumberDbSchema.CONTENT_URI, new ContentValues[]{phone.toContentValues(), new ContentValues()});
+        assertEquals(1, resolver.bulkInsert(PhoneNumberDbSchema.CONTENT_URI, new ContentValues[]{phone.toContentValues(), new ContentValues()}));
         assertEquals("2125550147;", rows(resolver.query(PhoneNumberDbSchema.CONTENT_URI, new String[]{"phoneNumber"}, null, null, null)));
 
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();

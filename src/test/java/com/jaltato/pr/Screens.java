@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +41,11 @@ public final class Screens {
         Screens screens = new Screens();
         screens.launch(Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName()));
         return screens.settle();
+    }
+
+    /** True once no activity is left: the app has closed. */
+    public boolean closed() {
+        return stack.isEmpty();
     }
 
     public Activity top() {
@@ -183,7 +189,13 @@ public final class Screens {
                 resumed = null;
             }
             destroyFinished(false);
-            resumed = Robolectric.buildActivity(cls, intent).setup();
+            // The started activity gets a copy of the intent, as parcelled extras are on a device.
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            resumed = Robolectric.buildActivity(cls, copy).setup();
             stack.add(resumed);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

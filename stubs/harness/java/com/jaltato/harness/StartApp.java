@@ -58,6 +58,10 @@ public class StartApp {
                 step = step.trim();
                 if (!step.isEmpty()) {
                     perform(screens, step.split(" ", 3));
+                    if (screens.closed()) {
+                        System.out.println("\n== " + step + " -> the app has closed");
+                        return;
+                    }
                     print(step, screens);
                 }
             }

@@ -208,12 +208,29 @@ public class PersonalRecruitsTest {
         assertNotNull(screens.view(R.id.contactList));
     }
 
-    @Test
-    public void areaCodeWithoutRecruitDataShowsServerError() {
+    /** From the start: rep 10000001 (recruit R1000003, "Baker") logs in, Next on the first-sync screen. */
+    private void repToAreaCode() {
         screens = Screens.start();
         ((android.support.v4.view.ViewPager) screens.view(R.id.pager)).setCurrentItem(1);
         screens.type(R.id.repNumberEditText, "10000001").type(R.id.vectorConnectPassword, "sharp123");
         screens.click(R.id.vectorLoginBtn).click(R.id.navBarButton);
+    }
+
+    @Test
+    public void repSendsRecruitsWithProfilesRecruitData() {
+        someContacts();
+        repToAreaCode();
+        assertEquals(null, Screens.dialogText());
+        toList();
+        screens.click(R.id.btnSubmit);
+        assertTrue(screens.top() instanceof ConfirmationActivity);
+        assertEquals(3, server.store().accepted("R1000003").size());
+    }
+
+    @Test
+    public void areaCodeWithoutRecruitDataShowsServerError() {
+        server.store().change("Profile", "p-anna", "recruitID", null);
+        repToAreaCode();
         assertTrue(Screens.dialogText(), Screens.dialogText().contains("Recruit not found."));
         screens.type(R.id.edtAreaCode, "718");
         assertFalse(screens.view(R.id.navBarButton).isEnabled());
@@ -275,6 +292,12 @@ public class PersonalRecruitsTest {
         row(list, 1).findViewById(R.id.editLayout).performClick();
         screens.settle();
         assertTrue(screens.top() instanceof EditContactsActivity);
+        // cancel leaves the listed recruit as it was
+        screens.view(R.id.family).performClick();
+        screens.click(R.id.cancel);
+        assertEquals(0, ((Recruit) list.getAdapter().getItem(1)).getRelationType());
+        row(list, 1).findViewById(R.id.editLayout).performClick();
+        screens.settle();
         screens.type(R.id.firstName, "");
         screens.click(R.id.done);
         assertTrue(Screens.dialogText().contains("Please enter a first name."));
