@@ -49,7 +49,7 @@ public class MainScreenTest {
     }
 
     /** Anna logs in as a rep and passes the first-sync screen. */
-    private static Screens annaOnMain() {
+    public static Screens annaOnMain() {
         Screens screens = Screens.start();
         ((ViewPager) screens.view(R.id.pager)).setCurrentItem(1);
         return screens.type(R.id.repNumberEditText, "10000001").type(R.id.vectorConnectPassword, "sharp123")

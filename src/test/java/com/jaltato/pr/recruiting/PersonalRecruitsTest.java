@@ -21,6 +21,7 @@ import com.jaltato.db.PersonalRecruitsSubmittedDbSchema;
 import com.jaltato.db.entity.PhoneNumber;
 import com.jaltato.db.entity.Recruit;
 import com.jaltato.pr.MainActivity;
+import com.jaltato.pr.MainScreenTest;
 import com.jaltato.pr.R;
 import com.jaltato.pr.Screens;
 import com.jaltato.standin.CompanyServer;
@@ -208,18 +209,10 @@ public class PersonalRecruitsTest {
         assertNotNull(screens.view(R.id.contactList));
     }
 
-    /** From the start: rep 10000001 (recruit R1000003, "Baker") logs in, Next on the first-sync screen. */
-    private void repToAreaCode() {
-        screens = Screens.start();
-        ((android.support.v4.view.ViewPager) screens.view(R.id.pager)).setCurrentItem(1);
-        screens.type(R.id.repNumberEditText, "10000001").type(R.id.vectorConnectPassword, "sharp123");
-        screens.click(R.id.vectorLoginBtn).click(R.id.navBarButton);
-    }
-
     @Test
     public void repSendsRecruitsWithProfilesRecruitData() {
         someContacts();
-        repToAreaCode();
+        screens = MainScreenTest.annaOnMain();
         assertEquals(null, Screens.dialogText());
         toList();
         screens.click(R.id.btnSubmit);
@@ -230,7 +223,7 @@ public class PersonalRecruitsTest {
     @Test
     public void areaCodeWithoutRecruitDataShowsServerError() {
         server.store().change("Profile", "p-anna", "recruitID", null);
-        repToAreaCode();
+        screens = MainScreenTest.annaOnMain();
         assertTrue(Screens.dialogText(), Screens.dialogText().contains("Recruit not found."));
         screens.type(R.id.edtAreaCode, "718");
         assertFalse(screens.view(R.id.navBarButton).isEnabled());
