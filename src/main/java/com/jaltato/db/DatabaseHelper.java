@@ -132,7 +132,7 @@ public class DatabaseHelper extends VectorSQLiteOpenHelper {
 
 	/**
 	 * Retries up to TRY_COUNT_MAX times, 100 ms apart, on SQLiteException. After the last failure
-	 * it returns without inserting.
+	 * it throws, with nothing changed.
 	 */
 	public void insertContactsToDb(List<LeadSource> result, boolean isModify) {
 
@@ -142,59 +142,62 @@ public class DatabaseHelper extends VectorSQLiteOpenHelper {
 		while (tryCount < TRY_COUNT_MAX) {
 			try {
 				SQLiteDatabase db = this.getWritableDatabase();
-				// The full delete runs before the transaction begins, so it stays in effect even
-				// if the inserts are not committed.
-				if (!isModify) {
-					db.delete(Table.CONTACT.getName(), null, null);
-				}
 				db.beginTransaction();
-
-				SyncHelper syncHelper = SyncHelper.getInstance().createBatch();
-				for (LeadSource c : result) {
-					ContentValues values = c.toContentValues();
-					if (isModify) {
-						values.put(ContactDbSchema.Columns.MERGED.getName(), "1");
+				try {
+					// The full delete runs inside the transaction, so it is undone if the inserts
+					// are not committed.
+					if (!isModify) {
+						db.delete(Table.CONTACT.getName(), null, null);
 					}
-					long result1 = db.insert(Table.CONTACT.getName(), null, values);
-					// insert returns -1 on failure; emails and phones are written only for
-					// contacts whose row was stored.
-					if (result1 != -1) {
-						if (c.getEmails() != null) {
-							for (EmailAddress email : c.getEmails()) {
-								email.setProfileId(profileId);
-								email.setOwnerId(c.getId());
-								// The id is set before queuing for sync and inserting, so the sync
-								// record and the row share it.
-								if (email.getId() == null) {
-									email.setRandomUuid();
-								}
 
-								ContentValues emailValues = email.toContentValues();
-								syncHelper.putCreate(email);
-								db.insert(Table.EMAIL_ADDRESS.getName(), null, emailValues);
+					SyncHelper syncHelper = SyncHelper.getInstance().createBatch();
+					for (LeadSource c : result) {
+						ContentValues values = c.toContentValues();
+						if (isModify) {
+							values.put(ContactDbSchema.Columns.MERGED.getName(), "1");
+						}
+						long result1 = db.insert(Table.CONTACT.getName(), null, values);
+						// insert returns -1 on failure; emails and phones are written only for
+						// contacts whose row was stored.
+						if (result1 != -1) {
+							if (c.getEmails() != null) {
+								for (EmailAddress email : c.getEmails()) {
+									email.setProfileId(profileId);
+									email.setOwnerId(c.getId());
+									// The id is set before queuing for sync and inserting, so the sync
+									// record and the row share it.
+									if (email.getId() == null) {
+										email.setRandomUuid();
+									}
+
+									ContentValues emailValues = email.toContentValues();
+									syncHelper.putCreate(email);
+									db.insert(Table.EMAIL_ADDRESS.getName(), null, emailValues);
+								}
+							}
+							if (c.getNumbers() != null) {
+								for (PhoneNumber n : c.getNumbers()) {
+									n.setProfileId(profileId);
+									n.setOwnerId(c.getId());
+									PhoneNumberType phoneNumberType = PhoneNumberType.getTypeFromString(n.getPhoneNumberType());
+									n.setPhoneNumberTypeEnum(phoneNumberType);
+									if (n.getId() == null) {
+										n.setRandomUuid();
+									}
+
+									ContentValues phone = n.toContentValues();
+									syncHelper.putCreate(n);
+									db.insert(Table.PHONE_NUMBER.getName(), null, phone);
+								}
 							}
 						}
-						if (c.getNumbers() != null) {
-							for (PhoneNumber n : c.getNumbers()) {
-								n.setProfileId(profileId);
-								n.setOwnerId(c.getId());
-								PhoneNumberType phoneNumberType = PhoneNumberType.getTypeFromString(n.getPhoneNumberType());
-								n.setPhoneNumberTypeEnum(phoneNumberType);
-								if (n.getId() == null) {
-									n.setRandomUuid();
-								}
-
-								ContentValues phone = n.toContentValues();
-								syncHelper.putCreate(n);
-								db.insert(Table.PHONE_NUMBER.getName(), null, phone);
-							}
-						}
 					}
+					// The sync batch is applied before the transaction is marked successful.
+					syncHelper.apply();
+					db.setTransactionSuccessful();
+				} finally {
+					db.endTransaction();
 				}
-				// The sync batch is applied before the transaction is marked successful.
-				syncHelper.apply();
-				db.setTransactionSuccessful();
-				db.endTransaction();
 				return;
 			} catch (SQLiteException e) {
 				//deal with table lock
@@ -206,6 +209,7 @@ public class DatabaseHelper extends VectorSQLiteOpenHelper {
 				}
 			}
 		}
+		throw new SQLiteException("Contacts not stored after " + TRY_COUNT_MAX + " tries");
 	}
 
 	/**
@@ -298,6 +302,8 @@ public class DatabaseHelper extends VectorSQLiteOpenHelper {
 				contacts.get(0).setRandomUuid();
 				list.add(contacts.get(0));
 				insertContactsToDb(list, true);
+			} else if (allContactsCursor != null) {
+				allContactsCursor.close();
 			}
 		}
 	}
@@ -441,25 +447,30 @@ public class DatabaseHelper extends VectorSQLiteOpenHelper {
 
 	/**
 	 * Copies in 1 KB chunks until read returns 0 or less. mkdir creates only the last directory
-	 * level.
+	 * level. Both streams are closed, also when a read or write fails.
 	 */
 	private void copyDatabase(Context context, String dbName) throws IOException {
 		InputStream is = context.getAssets().open(dbName);
-		File dbFile = context.getDatabasePath(dbName);
+		try {
+			File dbFile = context.getDatabasePath(dbName);
 
-		dbFile.getParentFile().mkdir();
+			dbFile.getParentFile().mkdir();
 
-		OutputStream os = new FileOutputStream(dbFile.getAbsolutePath());
+			OutputStream os = new FileOutputStream(dbFile.getAbsolutePath());
+			try {
+				byte[] buffer = new byte[1024];
 
-		byte[] buffer = new byte[1024];
-
-		int length;
-		while ((length = is.read(buffer)) > 0) {
-			os.write(buffer, 0, length);
+				int length;
+				while ((length = is.read(buffer)) > 0) {
+					os.write(buffer, 0, length);
+				}
+				os.flush();
+			} finally {
+				os.close();
+			}
+		} finally {
+			is.close();
 		}
-		os.flush();
-		os.close();
-		is.close();
 
 		L.e(getClass().getSimpleName(), "Database was copied");
 	}

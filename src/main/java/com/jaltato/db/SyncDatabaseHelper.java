@@ -149,11 +149,10 @@ public class SyncDatabaseHelper extends VectorSQLiteOpenHelper {
 	}
 
 	/**
-	 * Replaces the whole queue with the given entities.
+	 * Replaces the whole queue with the given entities: bulkInsertSyncEntity deletes the old rows
+	 * in the transaction of its inserts.
 	 */
 	public void updateSyncTable(ArrayList<SyncEntity> syncEntities) {
-
-		getWritableDatabase().delete(Table.SYNC.getName(), null, null);
 
 		bulkInsertSyncEntity(syncEntities);
 	}
@@ -166,12 +165,14 @@ public class SyncDatabaseHelper extends VectorSQLiteOpenHelper {
 	public void bulkInsertSyncEntity(ArrayList<SyncEntity> syncEntities) {
 
 		SQLiteDatabase db = this.getWritableDatabase();
-		// All inserts share one transaction. If any insert throws, setTransactionSuccessful is
-		// skipped and every insert rolls back. The exception is only logged, so the caller is not
-		// told.
+		// The old rows' delete and all inserts share one transaction. If any insert throws,
+		// setTransactionSuccessful is skipped and everything rolls back, so the queue stays as it
+		// was. The exception is only logged.
 		db.beginTransaction();
 
 		try {
+
+			db.delete(Table.SYNC.getName(), null, null);
 
 			for (int i = 0; i < syncEntities.size(); i++) {
 				ContentValues cv = syncEntities.get(i).toContentValues();

@@ -144,10 +144,12 @@ public class VectorContentProvider extends ContentProvider {
         // A URI that matches no route falls through the switch and returns a null cursor.
         final int match = sUriMatcher.match(uri);
         switch (match) {
-            // The id segment is not added to the selection, so the rows returned depend only on
-            // the caller's selection.
+            // The last segment selects the row by its _id, as in the uri insert returns and
+            // update reads, on top of the caller's selection.
             case ENTITY:
                 final SQLiteQueryBuilder qb1 = buildExpandedSelection(uri);
+                qb1.appendWhere("_id=");
+                qb1.appendWhereEscapeString(uri.getLastPathSegment());
                 cursor = qb1.query(db, projection, selection, selectionArgs, null, null,
                         sortOrder);
                 break;
@@ -179,7 +181,7 @@ public class VectorContentProvider extends ContentProvider {
                         "." + LeadDbSchema.Columns.REFERRED_BY_ID.getName() + "<>''";
                 String tempSelection = "";
                 if (selection != null) {
-                    tempSelection = " AND " + selection;
+                    tempSelection = " AND (" + selection + ")";
                 }
                 String excludeCurrentLeadSource = "";
                 // Excludes the current user's own row when a profile with a non-empty id is set.
@@ -289,7 +291,7 @@ public class VectorContentProvider extends ContentProvider {
                                 ") ";
                 String whereStatement2 = "";
                 if (!TextUtils.isEmpty(selection)) {
-                    whereStatement2 = " AND " + selection;
+                    whereStatement2 = " AND (" + selection + ")";
                 }
                 final String finalQuery2 = Table.PROFILE + "." + ProfileDbSchema.Columns.DELETED +
                         "=0 AND " + Table.PROFILE + "." + ProfileDbSchema.Columns.ROLE +

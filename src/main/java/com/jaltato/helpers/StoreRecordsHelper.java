@@ -66,6 +66,9 @@ public class StoreRecordsHelper{
                     cursor.moveToFirst();
                     oldContact = Lead.fromCursor(cursor);
                 }
+                if (null != cursor) {
+                    cursor.close();
+                }
                 syncHelper.newUpdate(oldContact, newContact);
                 contentResolver.update(LeadDbSchema.CONTENT_URI, newContact.toContentValues(), LeadDbSchema.Columns.ID.getName() + "=?",
                         new String[]{newContact.getId()});
@@ -79,6 +82,9 @@ public class StoreRecordsHelper{
                 if (null != cursor && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     oldLeadSource = LeadSource.fromCursor(cursor);
+                }
+                if (null != cursor) {
+                    cursor.close();
                 }
                 // Starting from a clone of the stored row means the conversion writes over stored
                 // values. Fields it does not set keep what is stored, and the diff covers only
@@ -102,9 +108,12 @@ public class StoreRecordsHelper{
         // The column holds 1 or 0.
         values.put(LeadDbSchema.Columns.BEST_TO_CALL.getName(), bestToCall ? 1 : 0);
 
+        // Old and new differ in the flag alone, so the sync update carries just that change.
         Lead leadNew = new Lead();
-        leadNew.setBestToCall(!bestToCall);
+        leadNew.setId(currentContact.getId());
         Lead leadOld = new Lead();
+        leadOld.setId(currentContact.getId());
+        leadOld.setBestToCall(!bestToCall);
         leadNew.setBestToCall(bestToCall);
 
         syncHelper.putUpdate(leadOld, leadNew);
@@ -224,7 +233,8 @@ public class StoreRecordsHelper{
 
     /**
      * Both entities are reused for every id. The old one has all contacted flags set to null, so
-     * each sync diff shows only the flag set for this type.
+     * each sync diff shows only the flag set for this type. Only a stored change is queued for
+     * sync.
      */
     public void setContactAsUsed(LeadSource.ContactType type, Set<String> selectedContacts) {
         LeadSource tempContact = new LeadSource();
@@ -265,17 +275,20 @@ public class StoreRecordsHelper{
                     break;
             }
 
+            int updated;
             if(selectedTables != null && addSelection != null) {
-                contentResolver.update(LeadSourceDbSchema.CONTENT_URI, tempContact.toContentValues(),
+                updated = contentResolver.update(LeadSourceDbSchema.CONTENT_URI, tempContact.toContentValues(),
                         Table.LEAD_SOURCE.getName()+"."+LeadSourceDbSchema.Columns.ID + "=? and " +
                                 "(SELECT count(*) FROM " + selectedTables + " WHERE " + addSelection + ")<>0",
                         new String[]{itemId, itemId, PhoneNumberType.CEL.toString()});
             } else {
                 // FB and EMAIL are marked with no phone condition.
-                contentResolver.update(LeadSourceDbSchema.CONTENT_URI, tempContact.toContentValues(),
+                updated = contentResolver.update(LeadSourceDbSchema.CONTENT_URI, tempContact.toContentValues(),
                         LeadSourceDbSchema.Columns.ID + "=?", new String[]{itemId});
             }
-            syncHelper.putUpdate(oldContact, tempContact);
+            if (updated > 0) {
+                syncHelper.putUpdate(oldContact, tempContact);
+            }
         }
         syncHelper.apply();
     }

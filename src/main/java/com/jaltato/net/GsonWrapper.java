@@ -114,8 +114,9 @@ public class GsonWrapper {
         public BaseEntity deserialize(final JsonElement json, final Type typeOfT,
                                       final JsonDeserializationContext context) throws JsonParseException {
             JsonObject object = json.getAsJsonObject();
+            // A plain Gson, as the context would hand BaseEntity back to this adapter.
             @SuppressWarnings("unchecked")
-			BaseEntity result = context.deserialize(json, typeOfT);
+			BaseEntity result = new Gson().fromJson(json, typeOfT);
             JsonElement idElement = object.get("id");
             @SuppressWarnings("unchecked")
 			String id = (String)context.deserialize(idElement, String.class);

@@ -140,6 +140,7 @@ public class NetworkService extends BaseNetworkService {
                 }
             } catch (JsonSyntaxException e) {
                 L.e(TAG, e.toString());
+                operation.setResponseError(getString(R.string.error));
             }
         } else if(responseCode == -100500) {
             operation.setResponseError(getString(R.string.no_internet));

@@ -2,12 +2,15 @@ package com.jaltato.db;
 
 import android.content.ContentValues;
 
+import com.jaltato.db.entity.BaseEntity;
 import com.jaltato.db.entity.CreateEntity;
+import com.jaltato.db.entity.EmailAddress;
 import com.jaltato.db.entity.Lead;
 import com.jaltato.db.entity.LeadSource;
 import com.jaltato.db.entity.PhoneNumber;
 import com.jaltato.db.entity.Profile;
 import com.jaltato.db.entity.Tag;
+import com.jaltato.net.GsonWrapper;
 import com.jaltato.pr.VectorApplication;
 import com.jaltato.testing.Host;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.TreeMap;
@@ -66,6 +70,23 @@ public class EntityRulesTest {
         create.setType("Tag");
         create.setObjects(new ArrayList<Tag>());
         assertEquals("{type=Tag}", sorted(create.toContentValues()));
+    }
+
+    @Test
+    public void equalEntitiesHashAlikeAndReadFromJson() {
+        EmailAddress upper = new EmailAddress();
+        upper.setEmail("Ann@Example.com");
+        EmailAddress lower = new EmailAddress();
+        lower.setEmail("ann@example.com");
+        assertEquals(1, new HashSet<EmailAddress>(Arrays.asList(upper, lower)).size());
+        LeadSource source = new LeadSource();
+        source.setName("Ann Lee");
+        LeadSource lead = new LeadSource();
+        lead.setName("ann lee");
+        lead.setUserType(1);
+        assertEquals(1, new HashSet<LeadSource>(Arrays.asList(source, lead)).size());
+
+        assertEquals("a1", GsonWrapper.getGson().fromJson("{\"id\":\"a1\"}", BaseEntity.class).getId());
     }
 
     @Test

@@ -87,7 +87,11 @@ public class StoreRecordsTest {
         store.updateOrInsertRecord(lead, true);
         lead.setBestToCall(true);
         store.updateBestToCall(lead);
+        SyncHelper.getInstance().apply();
         assertEquals("1", value("bestToCall", lead.getId()));
+        List<String> json = SyncQueue.json();
+        String update = json.get(json.size() - 1);
+        assertTrue(update, update.contains(lead.getId()) && update.contains("\"changeCommands\":[{\"field\":\"bestToCall\",\"newValue\":\"true\",\"oldValue\":\"false\"}]"));
         lead.setBestToCall(false);
         store.updateBestToCall(lead);
         assertEquals("0", value("bestToCall", lead.getId()));
@@ -222,6 +226,7 @@ public class StoreRecordsTest {
         assertEquals("0", value("contactedByPhone", cell.getId()));
         assertEquals("1", value("contactedByEmail", cell.getId()));
         assertEquals("1", value("contactedByFacebook", home.getId()));
-        assertEquals(6, SyncQueue.rows().size());
+        // only the rows stored as contacted are queued
+        assertEquals(4, SyncQueue.rows().size());
     }
 }

@@ -122,6 +122,12 @@ public class SyncServiceTest extends StandInTest {
     public void serverDeleteIsDeletedLocallyOnTheNextPull() {
         login();
         assertEquals(1, rows(LeadSourceDbSchema.CONTENT_URI, "ls-1"));
+        // entities of a type the app does not know come first in the pull and are passed over
+        for (String id : new String[]{"sv-1", "sv-2"}) {
+            JsonObject survey = new JsonObject();
+            survey.addProperty("id", id);
+            server.store().put("Survey", survey);
+        }
         server.store().delete("LeadSource", "ls-1");
         syncNow();
         assertEquals(0, rows(LeadSourceDbSchema.CONTENT_URI, "ls-1"));

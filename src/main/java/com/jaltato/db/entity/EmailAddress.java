@@ -71,7 +71,8 @@ public class EmailAddress extends EntityWithOwner {
     @Override
     public int hashCode() {
 	    int hash = 0;
-	    hash = hash + (this.email != null ? this.email.hashCode() : 0);
+	    // Lower-cased, as equals compares, so addresses differing only in case hash alike.
+	    hash = hash + (this.email != null ? this.email.toLowerCase().hashCode() : 0);
 	   
 	    hash += 217;
 	    return hash;

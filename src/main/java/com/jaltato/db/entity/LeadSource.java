@@ -290,12 +290,10 @@ public class LeadSource extends BaseEntity {
     @Override
     public int hashCode() {
         int result = 31;
-        // Works out to 775 + 5 × (lower-cased name hash) + userType. For example, with a name hash
-        // of 0 and userType 0 the result is 775.
+        // Works out to 155 + (lower-cased name hash), from the name alone as equals compares. For
+        // example, with a name hash of 0 the result is 155.
         int c = (name != null ? name.toLowerCase().hashCode() : 0);
         result = 5 * result + c;
-
-        result = 5 * result + (userType);
 
         return result;
     }

@@ -1,6 +1,7 @@
 package com.jaltato.net.sync;
 
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.google.common.base.Predicate;
 import com.google.common.collect.Collections2;
@@ -188,7 +189,8 @@ public class ConsolidatePerformer {
      * @return SyncEntity
      */
     private SyncEntity consolidate(List<SyncEntity> operations) {
-        SyncEntity result = new SyncEntity();
+        // No known case leaves null, so nothing is sent for the pack.
+        SyncEntity result = null;
 
         SyncEntity firstSE = operations.get(0);
         SyncEntity lastSE = operations.get(operations.size() - 1);
@@ -262,7 +264,7 @@ public class ConsolidatePerformer {
             for (ChangeCommand changeCommand : ue.getChangeCommands()) {
                 // Once a delete is found, the commands applied before it no longer matter, because
                 // null is returned and the whole pack is dropped.
-                if (changeCommand.field.equals("deleted") && changeCommand.newValue.equals("true")) {
+                if (changeCommand.field.equals("deleted") && "true".equals(changeCommand.newValue)) {
                     createSE = null;
                     return createSE;
                 } else {
@@ -355,7 +357,7 @@ public class ConsolidatePerformer {
         // not change.
         for (int i = 0; i < firstChangeCommands.size(); i++) {
             ChangeCommand changeCommand = firstChangeCommands.get(i);
-            if (changeCommand.newValue.equals(changeCommand.oldValue)) {
+            if (TextUtils.equals(changeCommand.newValue, changeCommand.oldValue)) {
                 allExceptUpdateChangeCommands.remove(changeCommand);
             }
         }

@@ -94,15 +94,15 @@ public class SyncResponseStreamReader {
                 try {
                     while (jsonReader.hasNext()) {
                         // The type selects the class for every element of this array. An unknown
-                        // class or a malformed element ends the loop, and the current value is
+                        // class or a malformed element ends the loop, and the rest of the array is
                         // skipped.
                         clazz = Class.forName(className);
                         entities.add(gson.fromJson(jsonReader, clazz));
                     }
                 } catch (ClassNotFoundException e) {
-                    jsonReader.skipValue();
+                    while (jsonReader.hasNext()) jsonReader.skipValue();
                 } catch (JsonSyntaxException jse) {
-                    jsonReader.skipValue();
+                    while (jsonReader.hasNext()) jsonReader.skipValue();
                 }
 
                 jsonReader.endArray();

@@ -72,18 +72,21 @@ public class SyncResultReceiveService extends IntentService {
                     }
 
                 }
+                c.close();
                 try {
-                    // All updates go through one applyBatch on this authority. Failures are
-                    // ignored, and the rows are still deleted below.
+                    // All updates go through one applyBatch on this authority. On a failure the
+                    // rows are kept for the next sync result.
                     getContentResolver().applyBatch("com.jaltato.pr", batch);
                 } catch (RemoteException |OperationApplicationException e) {
-                    // ignore;
+                    return;
                 }
+            } else if (c != null) {
+                c.close();
             }
         }
 
         // Runs whether or not the type was listed, so every handled sync result clears the pending
-        // RepStateChanged rows.
+        // RepStateChanged rows, unless applying them failed above.
         getContentResolver().delete(RepStateChangedDbSchema.CONTENT_URI, null, null);
     }
 
@@ -106,6 +109,9 @@ public class SyncResultReceiveService extends IntentService {
                     Profile newProfile = Profile.fromCursor(c);
 
                     VectorApplication.getInstance().setProfile(newProfile);
+                }
+                if (c != null) {
+                    c.close();
                 }
 
             }

@@ -316,8 +316,13 @@ public class SyncService extends BaseNetworkService {
 						}
 					}
 					// Order matters: write rows, tell listeners which types changed, store the
-					// paging state, then decide whether to fetch the next page from that state.
-					updateDb(batch);
+					// paging state, then decide whether to fetch the next page from that state. If
+					// the rows were not written, the paging state stays, so this page is fetched
+					// again on the next sync.
+					if (!updateDb(batch)) {
+						notifyAboutPullError();
+						return;
+					}
 					notifyAboutResult(typeToNotify);
 					storeReceivedPullParams(syncEntity);
 					// Each further page is requested from here until the last page is reached.
@@ -414,7 +419,11 @@ public class SyncService extends BaseNetworkService {
 				Uri.withAppendedPath(uri, entity.getId())).build();
 	}
 
-	protected void updateDb(ArrayList<ContentProviderOperation> batchOperations) {
+	/**
+	 * Returns false when applying the operations failed.
+	 */
+	protected boolean updateDb(ArrayList<ContentProviderOperation> batchOperations) {
+		boolean applied = true;
 		if (batchOperations.size() > 0) {
 			try {
                 // Large batches are applied in chunks.
@@ -440,14 +449,17 @@ public class SyncService extends BaseNetworkService {
 
 			} catch (RemoteException e) {
 				L.e(TAG, e.toString());
+				applied = false;
 			} catch (OperationApplicationException e) {
 				L.e(TAG, e.toString());
+				applied = false;
 			}
 		}
 		// The list is emptied even when applying failed, so failed operations are not retried from
 		// it.
 		batchOperations.clear();
 		L.d(TAG, "saveData done");
+		return applied;
 	}
 
 }

@@ -132,5 +132,17 @@ public class SyncQueueTest {
         List<SyncEntity> merged = consolidate(update(tag("T1", "a"), tag("T1", "b")), update(tag("T1", "b"), automatic));
         UpdateEntity result = GsonWrapper.getGson().fromJson(merged.get(0).getJsonEntity(), UpdateEntity.class);
         assertEquals("[ChangeCommand{field='automaticTag', newValue='true', oldValue='null'}]", result.getChangeCommands().toString());
+
+        // a command without a new value is kept as a change
+        UpdateEntity cleared = new UpdateEntity(tag("T1", "b"), tag("T1", "c"));
+        cleared.getChangeCommands().get(0).newValue = null;
+        merged = consolidate(update(tag("T1", "a"), tag("T1", "b")), helper.getUpdateSyncEntity(cleared));
+        result = GsonWrapper.getGson().fromJson(merged.get(0).getJsonEntity(), UpdateEntity.class);
+        assertEquals("[ChangeCommand{field='tag', newValue='null', oldValue='a'}]", result.getChangeCommands().toString());
+
+        // a pack of operations that are neither create nor update sends nothing
+        SyncEntity other = helper.getCreateSyncEntity(tag("T2", "a"));
+        other.setOperationType(2);
+        assertEquals(0, consolidate(other, other).size());
     }
 }
