@@ -253,15 +253,20 @@ public class ContactInfoView extends LinearLayout implements View.OnClickListene
 		
 		ImageView deleteBtn = (ImageView)v.findViewById(R.id.imgDelete);
 		
-		int left = 0, top = 0;
+		final int left = 0, top = 0;
 		final View parentView = v;
-		
-		int right = parentView.getHeight() + parentView.getHeight();
-		int bottom = parentView.getHeight();
-		
-		final Rect parentRect = new Rect(left, top, right, bottom);
 		final View childView = deleteBtn;
-		parentView.setTouchDelegate(new TouchDelegate(parentRect, childView));
+		// Posted, so the row has its height once it is laid out.
+		parentView.post(new Runnable() {
+			@Override
+			public void run() {
+				int right = parentView.getHeight() + parentView.getHeight();
+				int bottom = parentView.getHeight();
+
+				final Rect parentRect = new Rect(left, top, right, bottom);
+				parentView.setTouchDelegate(new TouchDelegate(parentRect, childView));
+			}
+		});
 		
 		deleteBtn.setTag(pos);
 		deleteBtn.setOnClickListener(deleteContactListener);

@@ -135,7 +135,7 @@ public class EmailInfoView extends LinearLayout implements View.OnClickListener 
 			if (emailsArray.size() == 0)
 				emailsView.setVisibility(View.GONE);
 			else
-				emailLayout.setVisibility(View.VISIBLE);
+				emailsView.setVisibility(View.VISIBLE);
 
 			addMoreEmail.setVisibility(View.GONE);
 			for (int i = 0; i < emailsArray.size(); i++) {
@@ -164,12 +164,18 @@ public class EmailInfoView extends LinearLayout implements View.OnClickListener 
 	}
 
 	private View getEditEmailLayout(EmailAddress e, int pos) {
-		View v = inflater.inflate(R.layout.item_fb_or_email_edit, null);
+		final View v = inflater.inflate(R.layout.item_fb_or_email_edit, null);
 		EditText email = (EditText) v.findViewById(R.id.edtFbOrEml);
 		email.setText(e.getEmail());
-		ImageView deleteBtn = (ImageView) v.findViewById(R.id.imgDelete);
-		v.setTouchDelegate(new TouchDelegate(new Rect(0, 0, v.getHeight() * 2,
-				v.getHeight()), deleteBtn));
+		final ImageView deleteBtn = (ImageView) v.findViewById(R.id.imgDelete);
+		// Posted, so the row has its height once it is laid out.
+		v.post(new Runnable() {
+			@Override
+			public void run() {
+				v.setTouchDelegate(new TouchDelegate(new Rect(0, 0, v.getHeight() * 2,
+						v.getHeight()), deleteBtn));
+			}
+		});
 		deleteBtn.setTag(pos);
 		deleteBtn.setOnClickListener(deleteEmailListener);
 		return v;

@@ -42,6 +42,7 @@ public class IconWithNewItemsView extends LinearLayout {
 		int type = a.getInt(0, SLIDING_MENU);
 		int itemsCount = a.getInt(2, 0);
 		int iconResId = a.getResourceId(1, 0);
+		a.recycle();
 
 		if (type == SLIDING_MENU) {
 			view = LayoutInflater.from(context).inflate(

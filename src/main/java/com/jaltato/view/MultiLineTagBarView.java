@@ -59,6 +59,18 @@ public class MultiLineTagBarView extends LinearLayout {
         // Each row is 40dp. For example, at density 2.0 that is 80px, so 3 rows give 240px plus
         // the tag area's top margin.
         rowHeight = UIUtils.getPxFromDp(getContext(), 40);
+
+        // Tags placed before the tag area had its width, or at another width, are placed again
+        // once it is laid out at a new width.
+        tagsLayout.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (right - left != oldRight - oldLeft) {
+                    refreshTagLayout();
+                }
+            }
+        });
     }
 
     public void hide() {

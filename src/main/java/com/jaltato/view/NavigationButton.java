@@ -14,7 +14,7 @@ public class NavigationButton extends FrameLayout {
 
 	private TextView textView;
 
-	private boolean enabled;
+	private boolean enabled = true;
 	private int gravity;
 
 	/**
@@ -38,7 +38,8 @@ public class NavigationButton extends FrameLayout {
 
 	public NavigationButton(Context context) {
 		super(context);
-		// Without attributes, enabled keeps its default false and gravity stays 0.
+		// Without attributes, enabled keeps its default true, as the attribute's, and gravity
+		// stays 0.
 		textView = new TextView(context);
 		init();
 	}

@@ -83,10 +83,11 @@ public class RecruitEmailsView extends LinearLayout implements CompoundButton.On
 				if (item.checkbox.isChecked()) {
 					for (int i = 0; i < index; i++) {
 						if (this.items.get(i).email.equals(item.email)) {
-							// The listener is dropped first so onCheckedChanged cannot revert this
-							// check under the one-selection limit.
+							// The listener is detached around the check so the one-selection limit
+							// cannot revert it, then attached again.
 							this.items.get(i).checkbox.setOnCheckedChangeListener(null);
 							this.items.get(i).checkbox.setChecked(true);
+							this.items.get(i).checkbox.setOnCheckedChangeListener(this);
 						}
 					}
 				}
@@ -211,6 +212,9 @@ public class RecruitEmailsView extends LinearLayout implements CompoundButton.On
 
 		boolean isFirstEmailChecked = false;
 
+		// Every row is unchecked first, so no other checked row blocks the first one.
+		setSelectedEmail(-1);
+
 		// The first row is checked and all others unchecked; an empty list changes nothing.
 		for (ViewItem viewItem : this.items) {
 
@@ -261,6 +265,10 @@ public class RecruitEmailsView extends LinearLayout implements CompoundButton.On
 			ViewItem item = iterator.next();
 			if (TextUtils.isEmpty(item.email.getEmail())) {
 				this.itemsContainer.removeViewAt(index);
+				if (item.checkbox.isChecked()) {
+					// A removed checked row frees the selection.
+					this.selectAllowed = true;
+				}
 				iterator.remove();
 				continue;
 			}

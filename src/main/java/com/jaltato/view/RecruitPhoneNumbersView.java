@@ -91,6 +91,10 @@ public class RecruitPhoneNumbersView extends LinearLayout implements CompoundBut
                 if (item.checkbox.isChecked()) {
                     for (int i = 0; i < index; i++) {
                         if (this.items.get(i).phone.equals(item.phone)) {
+                            // Both equal rows checked: dropping one frees a selection slot.
+                            if (this.items.get(i).checkbox.isChecked()) {
+                                selectAllowed = true;
+                            }
                             // The listener is detached around the check so the two-selection limit
                             // cannot revert it, then attached again.
                             this.items.get(i).checkbox.setOnCheckedChangeListener(null);

@@ -152,8 +152,12 @@ public class InfoViewsTest {
         c.close();
         EmailInfoView view = new EmailInfoView(activity, null);
         root.addView(view);
+        view.setEmailsArray(new LinkedList<EmailAddress>());
+        view.setUpEmailLayout();
+        assertEquals(View.GONE, view.getVisibility());
         view.setEmailsArray(emails);
         view.setUpEmailLayout();
+        assertEquals(View.VISIBLE, view.getVisibility());
         LinearLayout rows = (LinearLayout) view.findViewById(R.id.layoutEmailInfo);
         assertEquals(3, rows.getChildCount());
         assertEquals("old@example.com", text(rows.getChildAt(2), R.id.txtFbOrEmail));

@@ -119,6 +119,20 @@ public class TagBarViewsTest {
     }
 
     @Test
+    public void multiLineBarPlacesTagsAddedBeforeItsLayout() {
+        LinearLayout root = new LinearLayout(activity);
+        MultiLineTagBarView bar = new MultiLineTagBarView(activity);
+        root.addView(bar, new LinearLayout.LayoutParams(400, LinearLayout.LayoutParams.WRAP_CONTENT));
+        bar.addTag(new TagBarItem("a", "Ann"));
+        bar.addTag(new TagBarItem("b", "Bob"));
+        activity.setContentView(root);
+        Host.idle();
+        RelativeLayout tags = (RelativeLayout) bar.findViewById(R.id.tagsLayout);
+        int rowHeight = Math.round(40 * activity.getResources().getDisplayMetrics().density);
+        assertEquals(rowHeight + ((LinearLayout.LayoutParams) tags.getLayoutParams()).topMargin, bar.getLayoutParams().height);
+    }
+
+    @Test
     public void tagsHelperWhereSelectsTaggedProfiles() {
         ContentResolver resolver = Host.app().getContentResolver();
         String[] ids = new String[3];
