@@ -2,6 +2,8 @@ package com.jaltato.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,10 +87,11 @@ public class DefaultInfoDialogAdapter extends BaseAdapter implements ListAdapter
         }
 
         item = messages.get(position);
-        // A gravity of -1 leaves the gravity unchanged. On a recycled row that is the gravity of
-        // the item shown there before.
+        // A gravity of -1 gives the text view's default gravity, also on a recycled row.
         if (item.textGravity != -1) {
             holder.text.setGravity(item.textGravity);
+        } else {
+            holder.text.setGravity(Gravity.TOP | Gravity.START);
         }
         // An image resource id of 0 means no image. The container is hidden too, so the row leaves
         // no empty space.
@@ -101,9 +104,9 @@ public class DefaultInfoDialogAdapter extends BaseAdapter implements ListAdapter
             holder.imgLayout.setVisibility(View.GONE);
         }
         holder.text.setText(activity.getText(item.getTextResId()));
-        // 0 keeps the text size from the row layout.
+        // 0 keeps the text size from the row layout. The dimension is already in pixels.
         if (textSizeDimensId != 0) {
-            holder.text.setTextSize(activity.getResources().getDimension(textSizeDimensId));
+            holder.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(textSizeDimensId));
         }
         return convertView;
     }

@@ -378,9 +378,9 @@ public class LoginPagerAdapter extends PagerAdapter implements TitleProvider,
             vectorLoginBtn.setEnabled(true);
             traineeLoginBtn.setEnabled(true);
 
-            // A 465 on an operation tagged as trainee first login switches the page into password
-            // mode.
-            if (operation.getTag().equals(TRAINEE_FIRST_LOGIN_TAG)
+            // A 465 on the trainee's first login, the recruit lookup (recognised by its URL),
+            // switches the page into password mode.
+            if ((operation.getTag().equals(TRAINEE_FIRST_LOGIN_TAG) || WSUrl.GET_RECRUIT.equals(operation.getUrl()))
                     && operation.getResponseStatusCode() == 465) {
                 setupTraineePasswordForm();
             }

@@ -151,8 +151,8 @@ public class SourceOrLeadAdapter extends CursorAdapter implements View.OnClickLi
 			break;
 		case R.id.rButtonLead:
 			// Turns the contact into a lead referred by the current profile. Contacts it had
-			// referred are re-pointed to the profile, and its phones and emails are tagged with
-			// the Lead owner type.
+			// referred are re-pointed to the profile, referrer type included, and its phones and
+			// emails are tagged with the Lead owner type.
 			values = new ContentValues();
 			values.put(ContactDbSchema.Columns.USER_TYPE.getName(), 1);
 			values.put(ContactDbSchema.Columns.REFERRED_BY_ID.getName(), profile.getId());
@@ -161,6 +161,7 @@ public class SourceOrLeadAdapter extends CursorAdapter implements View.OnClickLi
 					new String[] {(String) v.getTag()});
 			values.clear();
 			values.put(ContactDbSchema.Columns.REFERRED_BY_ID.getName(), profile.getId());
+			values.put(ContactDbSchema.Columns.REFERRED_BY_TYPE.getName(), Lead.ReferredType.profile.toString());
 			context.getContentResolver().update(ContactDbSchema.CONTENT_URI, values, ContactDbSchema.Columns.REFERRED_BY_ID.getName() + "=?",
 					new String[] {(String) v.getTag()});
 			values.clear();

@@ -58,6 +58,7 @@ public class CancelableProgressDialog extends Dialog implements View.OnClickList
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         ((TextView) findViewById(R.id.titleText)).setText(msg);
+        statusTxt = (TextView) findViewById(R.id.statusText);
 
         if (isCancelButtonNeed) {
             findViewById(R.id.cancel_btn).setOnClickListener(this);

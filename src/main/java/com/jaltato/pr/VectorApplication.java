@@ -85,7 +85,8 @@ public class VectorApplication extends Application {
     }
 
     public void updateProfilePhotoUrl(String url) {
-        getProfile().setPhotoS3Uri(url);
+        Profile profile = getProfile();
+        profile.setPhotoS3Uri(url);
         setProfile(profile);
     }
 

@@ -58,7 +58,7 @@ public class SlidingMenuFragment extends Fragment implements AdapterView.OnItemC
     private IntentFilter intentFilter;
     
 	public static final String REFRESH_NEW_MESSGE_COUNT = "refresh_new_message_count";
-	public static final String REFRESH_NEW_NEWS_FEED_COUNT = "refresh_new_message_count";
+	public static final String REFRESH_NEW_NEWS_FEED_COUNT = "refresh_new_news_feed_count";
     public static final String REFRESH_NEW_NOTIFICATION_COUNT = "refresh_new_notification_count";
 	/**
 	 * Broadcast action that makes the header re-read the profile's photo and name.
@@ -118,7 +118,7 @@ public class SlidingMenuFragment extends Fragment implements AdapterView.OnItemC
         intentFilter.addAction(REFRESH_PROFILE_INFO);
         intentFilter.addAction(REFRESH_NEW_NOTIFICATION_COUNT);
         intentFilter.addAction(REFRESH_NEW_MESSGE_COUNT);
-        intentFilter.addAction(REFRESH_NEW_MESSGE_COUNT);
+        intentFilter.addAction(REFRESH_NEW_NEWS_FEED_COUNT);
         // Registered on the activity, so onDestroy unregisters it from the activity too.
         getActivity().registerReceiver(localReceiver, intentFilter);
         

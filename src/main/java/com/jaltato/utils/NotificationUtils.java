@@ -26,9 +26,9 @@ public class NotificationUtils {
         resultIntent.putExtra(NOTIFICATION_ID, notificationId);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(activity);
         stackBuilder.addNextIntent(resultIntent);
-        // Request code 0 with FLAG_UPDATE_CURRENT: a matching existing PendingIntent is reused and
-        // gets the newest intent's extras.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each notification keeps its own
+        // PendingIntent; FLAG_UPDATE_CURRENT gives a reposted one the newest intent's extras.
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(activity);
         mBuilder.setContentIntent(resultPendingIntent);
         mBuilder.setContentTitle(title);

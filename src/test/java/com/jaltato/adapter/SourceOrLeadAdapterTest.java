@@ -102,8 +102,14 @@ public class SourceOrLeadAdapterTest {
             }
         });
 
+        android.content.ContentValues referredByAnn = new android.content.ContentValues();
+        referredByAnn.put("referredById", ann.getId());
+        resolver.update(ContactDbSchema.CONTENT_URI, referredByAnn, "id=?", new String[]{bob.getId()});
         row(0).findViewById(R.id.rButtonLead).performClick();
         Host.idle();
+        // those Ann referred are now referred by the profile
+        assertEquals(profile.getId(), column("referredById", "id", bob.getId()));
+        assertEquals("profile", column("referredByType", "id", bob.getId()));
         assertEquals("1", column("userType", "id", ann.getId()));
         assertEquals(profile.getId(), column("referredById", "id", ann.getId()));
         assertEquals("profile", column("referredByType", "id", ann.getId()));

@@ -1,17 +1,23 @@
 package com.jaltato.pr;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ViewAnimator;
 
 import com.jaltato.db.entity.Profile;
+import com.jaltato.net.BaseNetworkService;
+import com.jaltato.net.BaseOperation;
+import com.jaltato.net.WSUrl;
 import com.jaltato.net.sync.SyncService;
 import com.jaltato.standin.CompanyServer;
 import com.jaltato.testing.Host;
 import com.jaltato.utils.PreferencesManager;
+import com.jaltato.view.CustomEditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +94,24 @@ public class LoginFlowTest {
         assertTrue(screens.view(R.id.trainee_login_btn).isEnabled());
         trainee(screens, "R1000001", "GAR");
         assertTrue(screens.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void traineeWithPasswordGetsPasswordForm() {
+        Screens screens = Screens.start().type(R.id.recruitIdEditText, "R1000001").type(R.id.firstThreeLettersEditText, "GAR");
+        // the recruit lookup's answer for a trainee who has set a password (not served by the stand-in)
+        BaseOperation lookup = new BaseOperation();
+        lookup.setTag("recruiting");
+        lookup.setUrl(WSUrl.GET_RECRUIT);
+        lookup.setResponseStatusCode(465);
+        lookup.setResponseError("Please log in with your password.");
+        LocalBroadcastManager.getInstance(Host.app()).sendBroadcast(new Intent(BaseNetworkService.ACTION_OPERATION_FINISHED)
+                .putExtra(BaseNetworkService.KEY_OPERATION, lookup));
+        screens.settle();
+        assertDialog("Please log in with your password.");
+        CustomEditText second = screens.view(R.id.firstThreeLettersEditText);
+        assertEquals("", second.getText());
+        assertTrue(Screens.texts(second).contains(Host.app().getString(R.string.trainee_password)));
     }
 
     @Test

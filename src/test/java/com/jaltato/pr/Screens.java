@@ -77,6 +77,12 @@ public final class Screens {
         return settle();
     }
 
+    /** Recreates the top screen, as turning the device does. */
+    public Screens rotate() {
+        stack.get(stack.size() - 1).recreate();
+        return settle();
+    }
+
     public Screens back() {
         top().onBackPressed();
         return settle();

@@ -9,7 +9,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jaltato.adapter.DefaultInfoDialogAdapter;
 import com.jaltato.db.entity.Lead;
+import com.jaltato.dialog.CancelableProgressDialog;
+import com.jaltato.model.InfoDialogItem;
 import com.jaltato.pr.R;
 import com.jaltato.testing.Host;
 
@@ -18,10 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** ContactNameView, ProspectNameView, CustomContentItemView and StateLinearLayout. */
+/** ContactNameView, ProspectNameView, CustomContentItemView, StateLinearLayout and the dialogs' texts. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailControlsTest {
 
@@ -35,6 +42,21 @@ public class DetailControlsTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void dialogsShowStatusAndSizedText() {
+        CancelableProgressDialog progress = new CancelableProgressDialog(activity, R.string.progress, false);
+        progress.updateStatus("3 of 5");
+        assertEquals("3 of 5", text(progress.getWindow().getDecorView(), R.id.statusText));
+
+        // the text size is a dimension in pixels, not scaled again on a dense screen
+        DefaultInfoDialogAdapter adapter = new DefaultInfoDialogAdapter(activity,
+                new ArrayList<InfoDialogItem>(Arrays.asList(new InfoDialogItem(R.string.progress))),
+                R.dimen.list_item_content_padding);
+        TextView row = (TextView) adapter.getView(0, null, null).findViewById(R.id.text);
+        assertEquals(activity.getResources().getDimension(R.dimen.list_item_content_padding), row.getTextSize(), 0.01f);
     }
 
     @Test

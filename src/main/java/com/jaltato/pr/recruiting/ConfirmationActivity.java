@@ -43,7 +43,8 @@ public class ConfirmationActivity extends BaseActivity {
         setContentView(R.layout.activity_confirmation);
 
         Fragment fragment = new ConfirmationFragment();
-        if (fragment != null) {
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
             // The fragment gets this activity's extras, so it sees the same contact lists. The
             // flag tells it to hide its own action bar.
             Bundle arguments = getIntent().getExtras();
@@ -115,8 +116,8 @@ public class ConfirmationActivity extends BaseActivity {
                 
             }
             // Each address is followed by a comma, and String.split drops trailing empty strings.
-            // For example, "x,y," becomes {"x", "y"}.
-            aEmailBCCList = buffer.toString().split(",");
+            // For example, "x,y," becomes {"x", "y"}; no address gives an empty list.
+            aEmailBCCList = buffer.length() > 0 ? buffer.toString().split(",") : new String[0];
             if(recruitData!=null){
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.putExtra(android.content.Intent.EXTRA_BCC, aEmailBCCList);

@@ -51,12 +51,15 @@ public class ConfirmationFragment extends Fragment {
             if(successfull != null){
                 successfullContactsList = successfull;
                 // Each successful recruit is inserted as a submitted recruit through the host,
-                // which must be a BaseActivity. The insert result is ignored.
-                for (Recruit r : successfullContactsList)
-                {
-                    ((BaseActivity)getActivity()).startInsertWithSync(new AsyncQueryHandler(getActivity().getContentResolver()) {
-                        // ignore the result
-                    }, r.convertToSubmittedRecruit(), 80, PersonalRecruitsSubmittedDbSchema.CONTENT_URI);
+                // which must be a BaseActivity. The insert result is ignored. A fragment restored
+                // from its saved state stored them already.
+                if (savedInstanceState == null) {
+                    for (Recruit r : successfullContactsList)
+                    {
+                        ((BaseActivity)getActivity()).startInsertWithSync(new AsyncQueryHandler(getActivity().getContentResolver()) {
+                            // ignore the result
+                        }, r.convertToSubmittedRecruit(), 80, PersonalRecruitsSubmittedDbSchema.CONTENT_URI);
+                    }
                 }
             }
             // Both flags default to false when absent.

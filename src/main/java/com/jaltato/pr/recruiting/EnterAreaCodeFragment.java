@@ -214,11 +214,13 @@ public class EnterAreaCodeFragment extends Fragment implements View.OnClickListe
 						recruitData = gson.fromJson(responseData.toString(), RecruitGetDataResponse.class);
 						
 						// Only "-1" counts as success. Any other errorId shows errorDescription
-						// and leaves the button state as it was.
+						// and marks the recruit data invalid.
 						if("-1".equals(recruitData.getErrorId())){
 							this.recruitDataValid = true;
 							checkNavButton();
 						}else{
+							this.recruitDataValid = false;
+							checkNavButton();
 							new ErrorDialog(getActivity(), Html.fromHtml(recruitData.getErrorDescription()));
 						}
 					} catch (JSONException e) {

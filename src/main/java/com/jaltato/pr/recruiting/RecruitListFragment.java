@@ -102,16 +102,16 @@ public class RecruitListFragment extends Fragment implements OnClickListener,
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		((BaseActivity) getActivity()).addNetworkOperationListener(this);
-		// A restart reloads the submitted records on each attach, alongside the contact pull
-		// started next.
+		// A restart reloads the submitted records on each attach. The contact pull starts once
+		// they are loaded.
 		getActivity().getSupportLoaderManager().restartLoader(0, null, this);
-		startPullingTask(new PhoneContactsHelper());
 	}
 
 	@Override
 	public void onDetach() {
 		super.onDetach();
 		((BaseActivity) getActivity()).removeNetworkOperationListener(this);
+		hideProgressDialog();
 	}
 
 	@Override
@@ -151,6 +151,11 @@ public class RecruitListFragment extends Fragment implements OnClickListener,
 				submittedContacts
 						.add(PersonalRecruitsSubmitted.fromCursor(cursor));
 			} while (cursor.moveToNext());
+		}
+		// The first load starts the contact pull, so the submitted records are there to filter
+		// the contacts.
+		if (pullContactsAsyncTask == null) {
+			startPullingTask(new PhoneContactsHelper());
 		}
 	}
 
@@ -245,8 +250,7 @@ public class RecruitListFragment extends Fragment implements OnClickListener,
 			if (result != null) {
 				allContacts.addAll(result);
 				boolean isContactSubmited = false;
-				// Filtering uses whatever submitted records the loader has delivered by the time
-				// this runs.
+				// Filtering uses the submitted records the loader delivered before the pull began.
 				if (submittedContacts.size() > 0) {
 					// The flag is reset for each recruit, so a match for one contact is not
 					// carried over to the next.
@@ -313,12 +317,13 @@ public class RecruitListFragment extends Fragment implements OnClickListener,
 				});
 				contactList.setAdapter(mAdapter);
 				// Posted so that everything is selected after the list has taken the new adapter,
-				// which makes every unsubmitted contact selected by default.
+				// which makes every unsubmitted contact selected by default, the box checked with
+				// them.
 				contactList.post(new Runnable() {
 
 					@Override
 					public void run() {
-						onCheckedChanged(cbxSelect, true);
+						cbxSelect.setChecked(true);
 					}
 				});
 			}
@@ -649,6 +654,7 @@ public class RecruitListFragment extends Fragment implements OnClickListener,
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				new ErrorDialog(getActivity(), getString(R.string.error));
 			}
 		}
 	}

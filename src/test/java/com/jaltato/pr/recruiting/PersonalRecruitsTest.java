@@ -24,11 +24,15 @@ import com.jaltato.pr.MainActivity;
 import com.jaltato.pr.MainScreenTest;
 import com.jaltato.pr.R;
 import com.jaltato.pr.Screens;
+import com.jaltato.pr.recruiting.entity.ArrayOrStringResponse;
+import com.jaltato.pr.recruiting.entity.CustomJsonSerializer;
 import com.jaltato.standin.CompanyServer;
 import com.jaltato.stubs.contacts.ContactsStandInProvider;
 import com.jaltato.testing.Host;
 import com.jaltato.utils.PreferencesManager;
 import com.jaltato.view.CheckableLinearLayout;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -37,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -130,15 +133,7 @@ public class PersonalRecruitsTest {
     /** Types the area code, next, OK in the help dialog: the recruit list. */
     private ListView toList() {
         screens.type(R.id.edtAreaCode, "718").click(R.id.navBarButton);
-        // The contacts are read once the submitted recruits are loaded, as on a device.
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
         clickDialog(R.id.ok_btn);
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        for (Runnable r : held) {
-            r.run();
-        }
-        screens.settle();
         return screens.view(R.id.contactList);
     }
 
@@ -274,6 +269,12 @@ public class PersonalRecruitsTest {
         assertEquals(Arrays.asList("Alice Adams", "Carl Cruz"), acceptedNames());
         assertTrue(screens.top() instanceof ConfirmationActivity);
         assertTrue(screenText().contains("Recruits sent: 2"));
+        // turned: the same confirmation once, the recruits stored once
+        screens.rotate();
+        assertEquals(2, screenText().split("Recruits sent: 2").length);
+        Cursor submitted = Host.app().getContentResolver().query(PersonalRecruitsSubmittedDbSchema.CONTENT_URI, null, null, null, null);
+        assertEquals(2, submitted.getCount());
+        submitted.close();
     }
 
     @Test
@@ -404,6 +405,13 @@ public class PersonalRecruitsTest {
         assertEquals("7185550102", phones((Recruit) list.getAdapter().getItem(1)));
         assertEquals("2125550104", phones((Recruit) list.getAdapter().getItem(2)));
         assertEquals("2125550107", phones((Recruit) list.getAdapter().getItem(3)));
+    }
+
+    @Test
+    public void serverValuesWriteAsOneString() {
+        Gson gson = new GsonBuilder().registerTypeAdapter(ArrayOrStringResponse.class, new CustomJsonSerializer()).create();
+        assertEquals("\"2\"", gson.toJson(new ArrayOrStringResponse("2")));
+        assertEquals("\"1,3\"", gson.toJson(new ArrayOrStringResponse(new ArrayList<>(Arrays.asList("1", "3")))));
     }
 
     @Test

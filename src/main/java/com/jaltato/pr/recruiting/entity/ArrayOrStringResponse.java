@@ -57,6 +57,7 @@ public class ArrayOrStringResponse {
 	}
 	
 	public void setValue(ArrayList<String> value) {
+		this.valuesArray.clear();
 		this.valuesArray.addAll(value);
 		this.valueString=null;
 	}

@@ -1,5 +1,7 @@
 package com.jaltato.pr.recruiting.entity;
 
+import android.text.TextUtils;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
@@ -14,12 +16,13 @@ import java.lang.reflect.Type;
 public class CustomJsonSerializer implements JsonSerializer<ArrayOrStringResponse> {
 
 	/**
-	 * Writes the value as one JSON string primitive, so output never holds a JSON array.
+	 * Writes the value as one JSON string primitive, so output never holds a JSON array. Array
+	 * values are joined with commas, for example "1,3".
 	 */
 	@Override
 	public JsonElement serialize(ArrayOrStringResponse src, Type typeOfSrc,
 			JsonSerializationContext context) {
-		return new JsonPrimitive(src.toString());
+		return new JsonPrimitive(TextUtils.join(",", src.toStringArray()));
 	}
 
 }
