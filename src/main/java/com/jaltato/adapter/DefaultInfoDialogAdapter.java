@@ -106,7 +106,8 @@ public class DefaultInfoDialogAdapter extends BaseAdapter implements ListAdapter
         holder.text.setText(activity.getText(item.getTextResId()));
         // 0 keeps the text size from the row layout. The dimension is already in pixels.
         if (textSizeDimensId != 0) {
-            holder.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(textSizeDimensId));
+            holder.text.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    activity.getResources().getDimension(textSizeDimensId));
         }
         return convertView;
     }

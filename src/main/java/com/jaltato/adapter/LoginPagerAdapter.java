@@ -380,7 +380,8 @@ public class LoginPagerAdapter extends PagerAdapter implements TitleProvider,
 
             // A 465 on the trainee's first login, the recruit lookup (recognised by its URL),
             // switches the page into password mode.
-            if ((operation.getTag().equals(TRAINEE_FIRST_LOGIN_TAG) || WSUrl.GET_RECRUIT.equals(operation.getUrl()))
+            if ((operation.getTag().equals(TRAINEE_FIRST_LOGIN_TAG)
+                    || WSUrl.GET_RECRUIT.equals(operation.getUrl()))
                     && operation.getResponseStatusCode() == 465) {
                 setupTraineePasswordForm();
             }

@@ -2,6 +2,7 @@ package com.jaltato.adapter;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckBox;
@@ -102,7 +103,7 @@ public class SourceOrLeadAdapterTest {
             }
         });
 
-        android.content.ContentValues referredByAnn = new android.content.ContentValues();
+        ContentValues referredByAnn = new ContentValues();
         referredByAnn.put("referredById", ann.getId());
         resolver.update(ContactDbSchema.CONTENT_URI, referredByAnn, "id=?", new String[]{bob.getId()});
         row(0).findViewById(R.id.rButtonLead).performClick();

@@ -100,9 +100,13 @@ public class SyncResponseStreamReader {
                         entities.add(gson.fromJson(jsonReader, clazz));
                     }
                 } catch (ClassNotFoundException e) {
-                    while (jsonReader.hasNext()) jsonReader.skipValue();
+                    while (jsonReader.hasNext()) {
+                        jsonReader.skipValue();
+                    }
                 } catch (JsonSyntaxException jse) {
-                    while (jsonReader.hasNext()) jsonReader.skipValue();
+                    while (jsonReader.hasNext()) {
+                        jsonReader.skipValue();
+                    }
                 }
 
                 jsonReader.endArray();
