@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.jaltato.db.entity.Lead;
 import com.jaltato.db.entity.PhoneNumber;
 import com.jaltato.db.entity.PhoneNumberType;
 import com.jaltato.formatter.DigitPhoneFormatter;
@@ -75,7 +76,7 @@ public class ContactInfoView extends LinearLayout implements View.OnClickListene
 		phoneTypes = getResources().getStringArray(R.array.phone_types);
 		// With this as the root, inflate returns this view, so setting contactView's visibility
 		// shows or hides the whole component.
-		contactView = (View) layoutInflater.inflate(R.layout.contact_info_layout, this);
+		contactView = layoutInflater.inflate(R.layout.contact_info_layout, this);
 
 		phoneLayout = (LinearLayout) contactView.findViewById(R.id.layoutContactInfo);
 		addMoreContact = (TextView) contactView.findViewById(R.id.btnAddContactInfo);
@@ -93,7 +94,7 @@ public class ContactInfoView extends LinearLayout implements View.OnClickListene
 				// time.
 				hideUndoLayout();
 				// the last remaining phone may not be deleted for this user type
-				if(getCountOfPhones() == 1 && userType == 1){
+				if(getCountOfPhones() == 1 && userType == Lead.USER_TYPE){
 					UIUtils.showSimpleToast(context, R.string.phone_delete_error);				
 				}
 				else{				
@@ -101,7 +102,7 @@ public class ContactInfoView extends LinearLayout implements View.OnClickListene
 					// the entity before the row is replaced, because the EditText is gone after
 					// the swap.
 					int pos = (int)v.getTag();
-					setContactInfo((int)v.getTag());	
+					setContactInfo(pos);	
 					phoneLayout.removeViewAt(pos);
 					phoneLayout.addView(getUndoLayout(pos),pos);
 					// The flag is set only after setContactInfo and getUndoLayout, because
@@ -276,7 +277,7 @@ public class ContactInfoView extends LinearLayout implements View.OnClickListene
 		PhoneNumber n = new PhoneNumber();
 		n.setOwnerId(ownerId);
 		n.setOwnerType(ownerType);
-		n.set_id(-1l);
+		n.set_id(-1L);
 		n.setPhoneNumberType(PhoneNumberType.CEL.toString());
 		phonesArray.add(n);
 		

@@ -48,67 +48,65 @@ public class CustomContentItemView extends LinearLayout {
 		value = (TextView) view.findViewById(R.id.value);
 		key = (TextView) view.findViewById(R.id.key);
 		arrow = (ImageView) view.findViewById(R.id.arrow);
-		dividerTop = (View) view.findViewById(R.id.dividerTop);
-		dividerBottom = (View) view.findViewById(R.id.dividerBottom);
+		dividerTop = view.findViewById(R.id.dividerTop);
+		dividerBottom = view.findViewById(R.id.dividerBottom);
 	}
 
 	private void setValuesFromAttrs(Context context, AttributeSet attrs) {
-		// The numeric indices are positions within R.styleable.CustomContentItemView and must
-		// follow that array's order.
 		TypedArray custom = context.obtainStyledAttributes(attrs, R.styleable.CustomContentItemView, 0, 0);
 
 		String valueText = null;
-		int valueTextRes = custom.getResourceId(0, 0);
+		int valueTextRes = custom.getResourceId(R.styleable.CustomContentItemView_valueText, 0);
 		if (valueTextRes != 0) {
 			valueText = getResources().getString(valueTextRes);
 		}
 
 		String keyText = null;
-		int keyTextRes = custom.getResourceId(1, 0);
+		int keyTextRes = custom.getResourceId(R.styleable.CustomContentItemView_keyText, 0);
 		if (keyTextRes != 0) {
 			keyText = getResources().getString(keyTextRes);
 		}
 		
-		boolean hideIfEmptyValue = custom.getBoolean(2, false);
+		boolean hideIfEmptyValue = custom.getBoolean(R.styleable.CustomContentItemView_hideIfEmptyValue, false);
 		
-		boolean clickable = custom.getBoolean(7, false);
+		boolean clickable = custom.getBoolean(R.styleable.CustomContentItemView_itemClickable, false);
 
 		setData(keyText, valueText, hideIfEmptyValue, clickable);
 
 		// This read runs after setData, so an explicit attribute overrides the arrow visibility
 		// that setData derived from clickable.
-		boolean showArrow = custom.getBoolean(10, clickable);
+		boolean showArrow = custom.getBoolean(R.styleable.CustomContentItemView_showArrow, clickable);
 		if (showArrow) {
 			showArrow();
 		} else {
 			hideArrow();
 		}
 
-		boolean enabled = custom.getBoolean(8, true);
+		boolean enabled = custom.getBoolean(R.styleable.CustomContentItemView_itemEnabled, true);
 		if (enabled) {
 			unSetAlpha();
 		} else {
 			setAlpha();
 		}
 
-		boolean dividerTopVisible = custom.getBoolean(3, false);
+		boolean dividerTopVisible = custom.getBoolean(R.styleable.CustomContentItemView_showDividerTop, false);
 		dividerTop.setVisibility(dividerTopVisible ? View.VISIBLE : View.GONE);
 
-		boolean dividerBottomVisible = custom.getBoolean(4, false);
+		boolean dividerBottomVisible = custom.getBoolean(R.styleable.CustomContentItemView_showDividerBottom, false);
 		dividerBottom.setVisibility(dividerBottomVisible ? View.VISIBLE : View.GONE);
 
-		int dividerTopRes = custom.getResourceId(5, 0);
+		int dividerTopRes = custom.getResourceId(R.styleable.CustomContentItemView_dividerTopDrawable, 0);
 		if (dividerTopRes != 0) {
 			dividerTop.setBackgroundResource(dividerTopRes);
 		}
 
-		int dividerBottomRes = custom.getResourceId(6, 0);
+		int dividerBottomRes = custom.getResourceId(R.styleable.CustomContentItemView_dividerBottomDrawable, 0);
 		if (dividerBottomRes != 0) {
 			dividerBottom.setBackgroundResource(dividerBottomRes);
 		}
 		
 		// Only left padding is applied, and the other three sides are set to 0.
-		int leftPadding = custom.getDimensionPixelOffset(9, getResources().getDimensionPixelSize(R.dimen.list_item_content_padding));
+		int leftPadding = custom.getDimensionPixelOffset(R.styleable.CustomContentItemView_contentPaddingLeft, getResources().getDimensionPixelSize(R.dimen.list_item_content_padding));
 		container.setPadding(leftPadding, 0, 0, 0);
 
 		// The TypedArray must be recycled after its last read.

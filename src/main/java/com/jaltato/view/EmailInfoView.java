@@ -140,15 +140,15 @@ public class EmailInfoView extends LinearLayout implements View.OnClickListener 
 			addMoreEmail.setVisibility(View.GONE);
 			for (int i = 0; i < emailsArray.size(); i++) {
 				View v = inflater.inflate(R.layout.item_fb_or_email, null);
-				android.widget.TextView email = (android.widget.TextView) v
+				TextView email = (TextView) v
 						.findViewById(R.id.txtFbOrEmail);
 				email.setText(emailsArray.get(i).getEmail());
 
 				emailLayout.addView(v);
 
 				if (i < emailsArray.size() - 1) {
-					View fl = inflater.inflate(R.layout.grey_divider, null);
-					emailLayout.addView(fl);
+					View greyDivider = inflater.inflate(R.layout.grey_divider, null);
+					emailLayout.addView(greyDivider);
 				}
 			}
 

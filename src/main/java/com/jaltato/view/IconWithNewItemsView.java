@@ -35,13 +35,12 @@ public class IconWithNewItemsView extends LinearLayout {
 
 	private void init(Context context, AttributeSet attrs) {
 
-		// styleable indices: 0 = type, 1 = icon, 2 = items count
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.IconWithNewItemsView);
 		// Only types 1 and 2 inflate a layout. For any other value, view stays null.
-		int type = a.getInt(0, SLIDING_MENU);
-		int itemsCount = a.getInt(2, 0);
-		int iconResId = a.getResourceId(1, 0);
+		int type = a.getInt(R.styleable.IconWithNewItemsView_iconViewType, SLIDING_MENU);
+		int itemsCount = a.getInt(R.styleable.IconWithNewItemsView_newItemsCount, 0);
+		int iconResId = a.getResourceId(R.styleable.IconWithNewItemsView_iconSrc, 0);
 		a.recycle();
 
 		if (type == SLIDING_MENU) {

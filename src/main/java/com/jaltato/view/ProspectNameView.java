@@ -42,7 +42,7 @@ public class ProspectNameView extends LinearLayout {
 		contactView = inflater.inflate(R.layout.view_prospect_name, this);
 		fullNameLayout = (LinearLayout) contactView
 				.findViewById(R.id.layoutProspectName);
-		txtFullName = (android.widget.TextView) fullNameLayout
+		txtFullName = (TextView) fullNameLayout
 				.findViewById(R.id.txtProspectName);
 
 		editNameLayout = (RelativeLayout) contactView

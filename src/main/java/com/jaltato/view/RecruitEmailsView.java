@@ -110,7 +110,7 @@ public class RecruitEmailsView extends LinearLayout implements CompoundButton.On
 		// Index of the first checked row that has text, or -1 when there is none.
 		int result = -1;
 		for (int i = 0; i < items.size(); i++) {
-			ViewItem item = (ViewItem) items.get(i);
+			ViewItem item = items.get(i);
 			if (item.checkbox.isChecked() && !TextUtils.isEmpty(item.email.getEmail())) {
 				result = i;
 				break;
@@ -181,8 +181,7 @@ public class RecruitEmailsView extends LinearLayout implements CompoundButton.On
 			}
 		});
 
-		CheckBox selected = (CheckBox) view.findViewById(R.id.selected);
-		item.checkbox = selected;
+		item.checkbox = (CheckBox) view.findViewById(R.id.selected);
 		item.checkbox.setOnCheckedChangeListener(this);
 
 		this.itemsContainer.addView(view);

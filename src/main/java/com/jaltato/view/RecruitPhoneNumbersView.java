@@ -125,7 +125,7 @@ public class RecruitPhoneNumbersView extends LinearLayout implements CompoundBut
         // Index of the first checked row that has a number, or -1.
         int result = -1;
         for (int i = 0; i < items.size(); i++) {
-            ViewItem item = (ViewItem) items.get(i);
+            ViewItem item = items.get(i);
             if (item.checkbox.isChecked() && !TextUtils.isEmpty(item.phone.getPhoneNumber())) {
                 result = i;
                 break;
@@ -143,7 +143,7 @@ public class RecruitPhoneNumbersView extends LinearLayout implements CompoundBut
         if (items.size() > firstChecked + 1) {
 
             for (int i = (firstChecked + 1); i < items.size(); i++) {
-                ViewItem item = (ViewItem) items.get(i);
+                ViewItem item = items.get(i);
                 if (item.checkbox.isChecked() && !TextUtils.isEmpty(item.phone.getPhoneNumber())) {
                     result = i;
                     break;
@@ -189,7 +189,7 @@ public class RecruitPhoneNumbersView extends LinearLayout implements CompoundBut
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
 
@@ -247,8 +247,7 @@ public class RecruitPhoneNumbersView extends LinearLayout implements CompoundBut
             }
         });
 
-        CheckBox selected = (CheckBox) view.findViewById(R.id.selected);
-        item.checkbox = selected;
+        item.checkbox = (CheckBox) view.findViewById(R.id.selected);
         item.checkbox.setOnCheckedChangeListener(this);
 
         this.itemsContainer.addView(view);
@@ -279,18 +278,18 @@ public class RecruitPhoneNumbersView extends LinearLayout implements CompoundBut
 
         // Remaining selections, at most two. For example, with rows HOME, CEL, WORK, CEL is
         // checked here and HOME in the second pass.
-        int checkedCelPhones = 2;
+        int remainingSelections = 2;
         for (ViewItem viewItem : this.items) {
-            if ((checkedCelPhones > 0) && PhoneNumberType.CEL.toString().equals(viewItem.phone.getPhoneNumberType())) {
-                checkedCelPhones -= 1;
+            if ((remainingSelections > 0) && PhoneNumberType.CEL.toString().equals(viewItem.phone.getPhoneNumberType())) {
+                remainingSelections -= 1;
                 viewItem.checkbox.setChecked(true);
             }
         }
 
         // If there are less than two cel phones, other phones are checked up to two in total.
         for (ViewItem viewItem : this.items) {
-            if ((checkedCelPhones > 0) && !viewItem.checkbox.isChecked()) {
-                checkedCelPhones -= 1;
+            if ((remainingSelections > 0) && !viewItem.checkbox.isChecked()) {
+                remainingSelections -= 1;
                 viewItem.checkbox.setChecked(true);
             }
         }

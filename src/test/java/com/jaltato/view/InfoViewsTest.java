@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jaltato.db.EmailAddressDbSchema;
 import com.jaltato.db.PhoneNumberDbSchema;
 import com.jaltato.db.entity.EmailAddress;
+import com.jaltato.db.entity.Lead;
 import com.jaltato.db.entity.PhoneNumber;
 import com.jaltato.helpers.StoreRecordsHelper;
 import com.jaltato.pr.R;
@@ -129,7 +130,7 @@ public class InfoViewsTest {
     public void leadKeepsItsLastPhone() {
         ContactInfoView view = new ContactInfoView(activity, null);
         root.addView(view);
-        view.setUserType(1);
+        view.setUserType(Lead.USER_TYPE);
         view.setEditMode(true);
         view.setPhonesArray(storedPhones("2125550147", "CEL"));
         view.setUpPhoneLayout();
