@@ -18,6 +18,7 @@ import com.jaltato.db.entity.TraineeLogin;
 import com.jaltato.dialog.ErrorDialog;
 import com.jaltato.net.BaseOperation;
 import com.jaltato.net.NetworkOperationListenerInterface;
+import com.jaltato.net.NetworkService;
 import com.jaltato.net.WSUrl;
 import com.jaltato.pageindicator.TitleProvider;
 import com.jaltato.pr.LoginActivity;
@@ -235,7 +236,7 @@ public class LoginPagerAdapter extends PagerAdapter implements TitleProvider,
                     // First login checks recruit id and last name letters; later logins use a password
                     if (traineeFirstLogin){
                         BaseOperation operation = new BaseOperation();
-                        operation.setTag("recruiting");
+                        operation.setTag(NetworkService.TAG_RECRUITING);
                         operation.setUrl(WSUrl.GET_RECRUIT);
                         operation.setMethod(BaseOperation.Method.POST);
                         RecruitNetworkEntity entity = new RecruitNetworkEntity();
@@ -253,7 +254,7 @@ public class LoginPagerAdapter extends PagerAdapter implements TitleProvider,
                         BaseOperation operation = new BaseOperation();
                         operation.setTag(TRAINEE_LOGIN_TAG);
                         operation.setMethod(BaseOperation.Method.POST);
-                        operation.setUrl("https://example.com/public/1.0/traineeLogin.json");
+                        operation.setUrl(WSUrl.TRAINEE_LOGIN);
                         operation.getEntities().add(loginEntity);
                         activity.sendNetworkOperation(operation);
                     }
@@ -284,7 +285,7 @@ public class LoginPagerAdapter extends PagerAdapter implements TitleProvider,
                             break;
                     }
                     BaseOperation operation = new BaseOperation();
-                    operation.setUrl("https://example.com/public/1.0/login.json");
+                    operation.setUrl(WSUrl.LOGIN);
                     operation.setTag(REP_LOGIN_TAG);
                     operation.setMethod(BaseOperation.Method.POST);
                     operation.getEntities().add(loginEntity);
@@ -310,7 +311,7 @@ public class LoginPagerAdapter extends PagerAdapter implements TitleProvider,
 
     private void requestProfile() {
         BaseOperation operation = new BaseOperation();
-        operation.setUrl("https://example.com/api/1.0/profile.json");
+        operation.setUrl(WSUrl.PROFILE);
         operation.setTag(PROFILE_OPERATION_TAG);
         operation.setMethod(BaseOperation.Method.GET);
         activity.sendNetworkOperation(operation);

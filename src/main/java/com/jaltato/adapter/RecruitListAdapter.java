@@ -109,7 +109,7 @@ public class RecruitListAdapter extends BaseAdapter implements View.OnClickListe
 				holder.txtRecruitName.setText(recruit.getFirstName() + " " 
 						+ recruit.getLastName());
 				// Relation type 0 shows the friend label; any other value shows family.
-				holder.txtRelation.setText(((recruit.getRelationType() == 0) ? activity.getString(R.string.friend).toUpperCase(Locale.US)
+				holder.txtRelation.setText(((recruit.getRelationType() == Recruit.FRIEND) ? activity.getString(R.string.friend).toUpperCase(Locale.US)
 						: activity.getString(R.string.family).toUpperCase(Locale.US)));
 				
 				holder.expandOnLayout.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class RecruitListAdapter extends BaseAdapter implements View.OnClickListe
 			holder.expandedInfoItem.setVisibility(View.VISIBLE);
 			holder.txtRecruitNameExpanded.setText(recruit.getFirstName() + " " + recruit.getLastName());
 			// 0 means friend; every other value checks the family button.
-			if (recruit.getRelationType() == 0)
+			if (recruit.getRelationType() == Recruit.FRIEND)
 				holder.rButtonFriend.setChecked(true);
 			else 
 				holder.rButtonFamily.setChecked(true);
@@ -252,10 +252,10 @@ public class RecruitListAdapter extends BaseAdapter implements View.OnClickListe
 		case R.id.rButtonFriend:
 				// Writes to the in-memory recruit only; 0 is friend and 1 is family, matching
 				// getView.
-				recruitsArray.get((int)v.getTag()).setRelationType(0);
+				recruitsArray.get((int)v.getTag()).setRelationType(Recruit.FRIEND);
 			break;
 		case R.id.rButtonFamily:
-				recruitsArray.get((int)v.getTag()).setRelationType(1);
+				recruitsArray.get((int)v.getTag()).setRelationType(Recruit.FAMILY);
 			break;
 		case R.id.expandOffLayout:
 			expandedPos = -1;

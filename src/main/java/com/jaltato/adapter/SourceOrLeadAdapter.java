@@ -77,7 +77,7 @@ public class SourceOrLeadAdapter extends CursorAdapter implements View.OnClickLi
 		item.itemId = cursor.getString(1);
 		if (!isEditMode) {
 			int userType = cursor.getInt(7);
-			if (userType == 0)
+			if (userType == LeadSource.USER_TYPE)
 				item.rButtonSource.setChecked(true);
 			else
 				item.rButtonLead.setChecked(true);
@@ -154,7 +154,7 @@ public class SourceOrLeadAdapter extends CursorAdapter implements View.OnClickLi
 			// referred are re-pointed to the profile, referrer type included, and its phones and
 			// emails are tagged with the Lead owner type.
 			values = new ContentValues();
-			values.put(ContactDbSchema.Columns.USER_TYPE.getName(), 1);
+			values.put(ContactDbSchema.Columns.USER_TYPE.getName(), Lead.USER_TYPE);
 			values.put(ContactDbSchema.Columns.REFERRED_BY_ID.getName(), profile.getId());
 			values.put(ContactDbSchema.Columns.REFERRED_BY_TYPE.getName(), Lead.ReferredType.profile.toString());
 			context.getContentResolver().update(ContactDbSchema.CONTENT_URI, values, ContactDbSchema.Columns.ID.getName() + "=?",
@@ -179,7 +179,7 @@ public class SourceOrLeadAdapter extends CursorAdapter implements View.OnClickLi
 			// Turning a contact into a source clears its referrer and relation and retags its
 			// phones and emails with the LeadSource owner type.
 			values = new ContentValues();
-			values.put(ContactDbSchema.Columns.USER_TYPE.getName(), 0);
+			values.put(ContactDbSchema.Columns.USER_TYPE.getName(), LeadSource.USER_TYPE);
 			values.put(ContactDbSchema.Columns.REFERRED_BY_ID.getName(), "");
 			values.put(ContactDbSchema.Columns.REFERRED_BY_TYPE.getName(), "");
 			values.put(ContactDbSchema.Columns.RELATION_ID.getName(), 0);

@@ -81,7 +81,7 @@ public class SlidingMenuFragment extends Fragment implements AdapterView.OnItemC
         view = (ViewGroup) inflater.inflate(R.layout.fragment_sliding_menu, null);
         view.findViewById(R.id.search_edit_text).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});
         
@@ -170,7 +170,7 @@ public class SlidingMenuFragment extends Fragment implements AdapterView.OnItemC
     }
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		
 		Fragment fragment = null;
 		

@@ -58,7 +58,7 @@ public class ConfirmationFragment extends Fragment {
                     {
                         ((BaseActivity)getActivity()).startInsertWithSync(new AsyncQueryHandler(getActivity().getContentResolver()) {
                             // ignore the result
-                        }, r.convertToSubmittedRecruit(), 80, PersonalRecruitsSubmittedDbSchema.CONTENT_URI);
+                        }, r.convertToSubmittedRecruit(), PersonalRecruitsSubmittedDbSchema.Query.TOKEN_QUERY, PersonalRecruitsSubmittedDbSchema.CONTENT_URI);
                     }
                 }
             }

@@ -76,11 +76,11 @@ public class EditContactsActivity extends BaseActivity implements View.OnClickLi
 
 						switch (checkedId) {
 						case R.id.friend:
-							recruit.setRelationType(0);
+							recruit.setRelationType(Recruit.FRIEND);
 							break;
 
 						case R.id.family:
-							recruit.setRelationType(1);
+							recruit.setRelationType(Recruit.FAMILY);
 							break;
 						}
 					}
@@ -89,11 +89,11 @@ public class EditContactsActivity extends BaseActivity implements View.OnClickLi
 		// Select appropriate RadioButton from group (0 = friend, 1 = family)
 		switch (recruit.getRelationType()) {
 		// A relation type other than 0 or 1 leaves no button checked.
-		case 0:
+		case Recruit.FRIEND:
 			((RadioButton) findViewById(R.id.friend)).setChecked(true);
 			break;
 
-		case 1:
+		case Recruit.FAMILY:
 			((RadioButton) findViewById(R.id.family)).setChecked(true);
 			break;
 		}

@@ -18,6 +18,7 @@ import com.jaltato.dialog.ErrorDialog;
 import com.jaltato.model.InfoDialogItem;
 import com.jaltato.net.BaseOperation;
 import com.jaltato.net.NetworkOperationListenerInterface;
+import com.jaltato.net.NetworkService;
 import com.jaltato.net.WSUrl;
 import com.jaltato.pr.BaseActivity;
 import com.jaltato.pr.MainActivity;
@@ -114,7 +115,7 @@ public class EnterAreaCodeFragment extends Fragment implements View.OnClickListe
 					Bundle b = new Bundle();
 					// This is the field holding the last parsed response, not the local request in
 					// requestRecruitData.
-					b.putSerializable("key_recruit_data", recruitData);
+					b.putSerializable(RecruitListFragment.KEY_RECRUIT_DATA, recruitData);
 					frag.setArguments(b);
 					((MainActivity) getActivity()).removeFragmentFromList(frag);
 					((MainActivity) getActivity()).startFragment(frag);
@@ -167,29 +168,29 @@ public class EnterAreaCodeFragment extends Fragment implements View.OnClickListe
 
 	private void requestRecruitData(){
 		BaseOperation op = new BaseOperation();
-		op.setTag("recruiting");
+		op.setTag(NetworkService.TAG_RECRUITING);
 		op.setUrl(WSUrl.GET_RECRUIT);
 		op.setMethod(BaseOperation.Method.POST);
 		RecruitNetworkEntity nwEntity = new RecruitNetworkEntity();
 		op.getEntities().add(nwEntity);
 		
-		RecruitGetDataRequest recruitData = new RecruitGetDataRequest();
+		RecruitGetDataRequest request = new RecruitGetDataRequest();
 		Profile profile = VectorApplication.getInstance().getProfile();
-		recruitData.setRecruitId(String.valueOf(profile.getRecruitID()));
+		request.setRecruitId(String.valueOf(profile.getRecruitID()));
 		
 		if(profile.getLastName() != null){
 			// Takes up to three letters and lowercases them in Locale.US so the device locale
 			// cannot change the letters. For example, "Smith" gives "smi", "Li" gives "li", and
 			// null gives "".
 			int strLen = Math.min(profile.getLastName().length(), 3);
-			recruitData.setFirstThreeLettersOfLastName(
+			request.setFirstThreeLettersOfLastName(
 					profile.getLastName().substring(0, strLen).toLowerCase(Locale.US));
 		}else{
-			recruitData.setFirstThreeLettersOfLastName("");
+			request.setFirstThreeLettersOfLastName("");
 		}
-		recruitData.prepareData();
+		request.prepareData();
 		
-		nwEntity.setPersonalRecruitData(recruitData);
+		nwEntity.setPersonalRecruitData(request);
 				
 		//start request
 		((BaseActivity) getActivity()).sendNetworkOperation(op);

@@ -39,6 +39,7 @@ import com.jaltato.helpers.PhoneContactsHelper;
 import com.jaltato.model.InfoDialogItem;
 import com.jaltato.net.BaseOperation;
 import com.jaltato.net.NetworkOperationListenerInterface;
+import com.jaltato.net.NetworkService;
 import com.jaltato.net.WSUrl;
 import com.jaltato.pr.BaseActivity;
 import com.jaltato.pr.MainActivity;
@@ -53,7 +54,6 @@ import com.jaltato.pr.recruiting.entity.PersonalRecruitsResponse;
 import com.jaltato.pr.recruiting.entity.RecruitGetDataResponse;
 import com.jaltato.pr.recruiting.entity.RecruitNetworkEntity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -168,7 +168,7 @@ public class RecruitListFragment extends Fragment implements OnClickListener,
 		if (hidden) {
 			// The listener is removed while hidden so responses are not handled. The activity may
 			// already be gone at this point.
-			if (((BaseActivity) getActivity()) != null) {
+			if (getActivity() != null) {
 				((BaseActivity) getActivity())
 						.removeNetworkOperationListener(this);
 			}
@@ -308,8 +308,8 @@ public class RecruitListFragment extends Fragment implements OnClickListener,
 						lastEditPosition = position;
 						Intent editIntent = new Intent(getActivity(),
 								EditContactsActivity.class);
-						editIntent.putExtra("recruit",
-								(Serializable) notSubmittedContacts
+						editIntent.putExtra(EditContactsActivity.KEY_RECRUIT,
+								notSubmittedContacts
 										.get(position));
 						getActivity().startActivityForResult(editIntent,
 								EDIT_RECRUIT_CODE);
@@ -341,10 +341,7 @@ public class RecruitListFragment extends Fragment implements OnClickListener,
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == EDIT_RECRUIT_CODE && resultCode == Activity.RESULT_OK
 				&& intent != null) {
-			Object extra = intent.getExtras().get("recruit");
-			Recruit result = null;
-			if (extra != null)
-				result = (Recruit) extra;
+			Recruit result = (Recruit) intent.getExtras().get(EditContactsActivity.KEY_RECRUIT);
 			if (result != null) {
 				// lastEditPosition is set when the edit is opened. The edited recruit replaces the
 				// entry at that position in place.
@@ -486,7 +483,7 @@ public class RecruitListFragment extends Fragment implements OnClickListener,
 			btnSubmit.setEnabled(false);
 			showProgressDialog(R.string.loading);
 			BaseOperation operation = new BaseOperation();
-			operation.setTag("recruiting");
+			operation.setTag(NetworkService.TAG_RECRUITING);
 			operation.setUrl(WSUrl.PROCESS_DATA);
 			operation.setMethod(BaseOperation.Method.POST);
 			RecruitNetworkEntity<PersonalRecruitsRequest> entity = getRecruitNetworkEntity(getSelectedRecruits());
@@ -510,10 +507,8 @@ public class RecruitListFragment extends Fragment implements OnClickListener,
 		// failures by these numbers. The failed-only entity built for feedback is renumbered from
 		// 1, so its record numbers differ from the ones the server returned.
 		int i = 1;
-		PersonalRecruit personalRecruit;
 		for (Recruit recruit : recruits) {
-			personalRecruit = getPersonalRecruit(recruit, i);
-			personalRecruits.add(personalRecruit);
+			personalRecruits.add(getPersonalRecruit(recruit, i));
 			i++;
 		}
 		request.prepareData();
@@ -556,14 +551,14 @@ public class RecruitListFragment extends Fragment implements OnClickListener,
 		if ("yes".equals(recruitData.getCanSendEmails())) {
 			Intent intent = new Intent(getActivity(),
 					ConfirmationActivity.class);
-			intent.putExtra("successfull_list", successfullContacts);
-			intent.putExtra("failed_list", failedContacts);
+			intent.putExtra(ConfirmationFragment.KEY_SUCCESSFUL_CONTACTS_LIST, successfullContacts);
+			intent.putExtra(ConfirmationFragment.KEY_FAILED_CONTACTS_LIST, failedContacts);
 			intent.putExtra(KEY_RECRUIT_DATA, recruitData);
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(getActivity(), MainActivity.class);
-			intent.putExtra("successfull_list", successfullContacts);
-			intent.putExtra("failed_list", failedContacts);
+			intent.putExtra(ConfirmationFragment.KEY_SUCCESSFUL_CONTACTS_LIST, successfullContacts);
+			intent.putExtra(ConfirmationFragment.KEY_FAILED_CONTACTS_LIST, failedContacts);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("key_menu_id",
 					R.id.menu_item_recruit_confirmation);

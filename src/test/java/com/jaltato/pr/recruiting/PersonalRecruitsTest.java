@@ -200,7 +200,7 @@ public class PersonalRecruitsTest {
         screens.click(R.id.navBarButton);
         assertTrue(Screens.dialogText().contains("How to send your recruits"));
         clickDialog(R.id.ok_btn);
-        assertEquals("718", PreferencesManager.getInstance().getString("area_code", null));
+        assertEquals("718", PreferencesManager.getInstance().getString(EnterAreaCodeFragment.AREA_CODE, null));
         assertNotNull(screens.view(R.id.contactList));
     }
 
@@ -245,7 +245,7 @@ public class PersonalRecruitsTest {
         View expanded = row(list, 0);
         assertTrue(Screens.texts(expanded).contains("email: alice@example.com"));
         expanded.findViewById(R.id.rButtonFamily).performClick();
-        assertEquals(1, ((Recruit) list.getAdapter().getItem(0)).getRelationType());
+        assertEquals(Recruit.FAMILY, ((Recruit) list.getAdapter().getItem(0)).getRelationType());
         View star = expanded.findViewById(R.id.bestToCallStar);
         assertFalse(star.isEnabled());
         expanded.findViewById(R.id.starLayout).performClick();
@@ -289,7 +289,7 @@ public class PersonalRecruitsTest {
         // cancel leaves the listed recruit as it was
         screens.view(R.id.family).performClick();
         screens.click(R.id.cancel);
-        assertEquals(0, ((Recruit) list.getAdapter().getItem(1)).getRelationType());
+        assertEquals(Recruit.FRIEND, ((Recruit) list.getAdapter().getItem(1)).getRelationType());
         row(list, 1).findViewById(R.id.editLayout).performClick();
         screens.settle();
         screens.type(R.id.firstName, "");
