@@ -156,10 +156,10 @@ public class DatabaseHelper extends VectorSQLiteOpenHelper {
 						if (isModify) {
 							values.put(ContactDbSchema.Columns.MERGED.getName(), "1");
 						}
-						long result1 = db.insert(Table.CONTACT.getName(), null, values);
+						long rowId = db.insert(Table.CONTACT.getName(), null, values);
 						// insert returns -1 on failure; emails and phones are written only for
 						// contacts whose row was stored.
-						if (result1 != -1) {
+						if (rowId != -1) {
 							if (c.getEmails() != null) {
 								for (EmailAddress email : c.getEmails()) {
 									email.setProfileId(profileId);
@@ -336,9 +336,9 @@ public class DatabaseHelper extends VectorSQLiteOpenHelper {
 				phoneNumbers = new LinkedHashSet<PhoneNumber>(numbersCursor.getCount());
 				while (numbersCursor.moveToNext()) {
 					PhoneNumber phoneNumber = new PhoneNumber();
-					phoneNumber.setId(numbersCursor.getString(1));
-					phoneNumber.setPhoneNumber(numbersCursor.getString(6));
-					phoneNumber.setPhoneNumberType(numbersCursor.getString(7));
+					phoneNumber.setId(numbersCursor.getString(PhoneNumberDbSchema.Query.ID));
+					phoneNumber.setPhoneNumber(numbersCursor.getString(PhoneNumberDbSchema.Query.PHONE_NUMBER));
+					phoneNumber.setPhoneNumberType(numbersCursor.getString(PhoneNumberDbSchema.Query.PHONE_NUMBER_TYPE));
 					phoneNumber.setOwnerId(contactId);
 					phoneNumbers.add(phoneNumber);
 				}
@@ -366,9 +366,9 @@ public class DatabaseHelper extends VectorSQLiteOpenHelper {
 			if (emailsCursor.getCount() > 0) {
 				emails = new LinkedHashSet<EmailAddress>(emailsCursor.getCount());
 				while (emailsCursor.moveToNext()) {
-					String emailString = emailsCursor.getString(2);
+					String emailString = emailsCursor.getString(EmailAddressDbSchema.Query.EMAIL);
 					EmailAddress email = new EmailAddress();
-					email.setId(emailsCursor.getString(1));
+					email.setId(emailsCursor.getString(EmailAddressDbSchema.Query.ID));
 					email.setEmail(emailString);
 					email.setOwnerId(contactId);
 					emails.add(email);
@@ -397,9 +397,9 @@ public class DatabaseHelper extends VectorSQLiteOpenHelper {
 		if (contactCursor != null && contactCursor.getCount() > 0) {
 			contactCursor.moveToFirst();
 			do {
-				// Rows whose column 7 equals 1 are queued as Lead; all other rows are queued as
+				// Rows of the Lead user type are queued as Lead; all other rows are queued as
 				// LeadSource.
-				if (contactCursor.getInt(7) == 1) {
+				if (contactCursor.getInt(LeadDbSchema.Query.USER_TYPE) == Lead.USER_TYPE) {
 					Lead lead = Lead.fromCursor(contactCursor);
 					lead.setProfileId(profile.getId());
 					syncHelper.putCreate(lead);

@@ -39,8 +39,7 @@ public interface PostalCodeDbSchema {
 		ID("id", DBType.TEXT), // 1
 		DELETED("deleted", DBType.INT), // 2
 		/**
-		 * Enum positions 3 to 7 match CITY through TIME_ZONE in Query, though only the first three
-		 * entries carry position comments.
+		 * Enum positions 3 to 7 match CITY through TIME_ZONE in Query.
 		 */
 		CITY("city", DBType.TEXT),
 		DAYLIGHT_SAVING("daylightSaving", DBType.INT),

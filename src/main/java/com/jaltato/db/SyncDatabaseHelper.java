@@ -13,6 +13,7 @@ import com.jaltato.db.entity.UpdateEntity;
 import com.jaltato.net.GsonWrapper;
 import com.jaltato.net.sync.ConsolidatePerformer;
 import com.jaltato.net.sync.SyncEntity;
+import com.jaltato.net.sync.SyncHelper;
 import com.jaltato.utils.L;
 
 import java.util.ArrayList;
@@ -101,8 +102,7 @@ public class SyncDatabaseHelper extends VectorSQLiteOpenHelper {
 				String logJson = se.getJsonEntity();
 				String logType = se.getEntityType();
 
-				// 0 = create operation
-				if (se.getOperationType() == 0) {
+				if (se.getOperationType() == SyncHelper.OPERATION_CREATE) {
 
 					CreateEntity ce;
 
@@ -126,8 +126,7 @@ public class SyncDatabaseHelper extends VectorSQLiteOpenHelper {
 
 					ce.getObjects().add(e);
 
-				// 1 = update operation
-				} else if (se.getOperationType() == 1) {
+				} else if (se.getOperationType() == SyncHelper.OPERATION_UPDATE) {
 
 					UpdateEntity ue = gson.fromJson(logJson, UpdateEntity.class);
 

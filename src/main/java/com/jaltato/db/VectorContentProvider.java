@@ -320,10 +320,10 @@ public class VectorContentProvider extends ContentProvider {
             case ALL_LEAD_SOURCES:
                 if (table != null) {
                     db = dbHelper.getWritableDatabase();
-                    final long count = db.insert(table, null, values);
+                    final long rowId = db.insert(table, null, values);
 
                     returnUri = Uri.parse(BASE_CONTENT_URI + "/"
-                            + "entity" + "/" + table + "/" + count);
+                            + "entity" + "/" + table + "/" + rowId);
                 }
                 break;
         }

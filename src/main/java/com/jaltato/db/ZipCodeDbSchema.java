@@ -56,8 +56,7 @@ public interface ZipCodeDbSchema {
         public static final int TOKEN_QUERY = 150;
 
         /**
-         * The trailing comma is legal in a Java array initializer. The order must match the index
-         * constants 0 to 7 below.
+         * The order must match the index constants 0 to 7 below.
          */
         static final String[] PROJECTION = {
                 Table.ZIP_CODE.getName() + "." + Columns._ID.getName(),

@@ -83,7 +83,7 @@ public class EntityRulesTest {
         source.setName("Ann Lee");
         LeadSource lead = new LeadSource();
         lead.setName("ann lee");
-        lead.setUserType(1);
+        lead.setUserType(Lead.USER_TYPE);
         assertEquals(1, new HashSet<LeadSource>(Arrays.asList(source, lead)).size());
 
         assertEquals("a1", GsonWrapper.getGson().fromJson("{\"id\":\"a1\"}", BaseEntity.class).getId());

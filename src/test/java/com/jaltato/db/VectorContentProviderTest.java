@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
-/** SCOPE 16: the content provider over the schema DatabaseHelper creates, run through a ContentResolver. */
+/** The content provider over the schema DatabaseHelper creates, run through a ContentResolver. */
 @RunWith(RobolectricTestRunner.class)
 public class VectorContentProviderTest {
 

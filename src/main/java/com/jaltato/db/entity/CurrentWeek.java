@@ -2,6 +2,8 @@ package com.jaltato.db.entity;
 
 import android.database.Cursor;
 
+import com.jaltato.db.CurrentWeekDbSchema;
+
 public class CurrentWeek extends BaseEntity {
 	private Integer currentWeek;
 	private String timezone;
@@ -34,11 +36,11 @@ public class CurrentWeek extends BaseEntity {
 	public static CurrentWeek fromCursor(Cursor cursor) {
 		CurrentWeek entity = new CurrentWeek();
 		if(cursor != null) {
-			entity.set_id(cursor.getInt(0));
-			entity.setId(cursor.getString(1));
-			entity.setCurrentWeek(cursor.getInt(2));
-			entity.setTimezone(cursor.getString(3));
-			entity.setDeleted(cursor.getInt(4) == 1);
+			entity.set_id(cursor.getInt(CurrentWeekDbSchema.Query._ID));
+			entity.setId(cursor.getString(CurrentWeekDbSchema.Query.ID));
+			entity.setCurrentWeek(cursor.getInt(CurrentWeekDbSchema.Query.CURRENT_WEEK));
+			entity.setTimezone(cursor.getString(CurrentWeekDbSchema.Query.TIMEZONE));
+			entity.setDeleted(cursor.getInt(CurrentWeekDbSchema.Query.DELETED) == 1);
 		}
 		return entity;
 	}

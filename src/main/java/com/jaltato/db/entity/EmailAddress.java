@@ -2,6 +2,8 @@ package com.jaltato.db.entity;
 
 import android.database.Cursor;
 
+import com.jaltato.db.EmailAddressDbSchema;
+
 import java.util.LinkedList;
 
 public class EmailAddress extends EntityWithOwner {
@@ -103,12 +105,12 @@ public class EmailAddress extends EntityWithOwner {
     public static EmailAddress getEmailAddressFromCursor(Cursor c) {
         EmailAddress email = new EmailAddress();
         
-        email.set_id(c.getLong(0));
-        email.setId(c.getString(1));
-        email.setEmail(c.getString(2));
-        email.setOwnerId(c.getString(4));
-        email.setOwnerType(c.getString(5));
-        email.setDeleted(c.getInt(8) == 1);
+        email.set_id(c.getLong(EmailAddressDbSchema.Query._ID));
+        email.setId(c.getString(EmailAddressDbSchema.Query.ID));
+        email.setEmail(c.getString(EmailAddressDbSchema.Query.EMAIL));
+        email.setOwnerId(c.getString(EmailAddressDbSchema.Query.OWNER_ID));
+        email.setOwnerType(c.getString(EmailAddressDbSchema.Query.OWNER_TYPE));
+        email.setDeleted(c.getInt(EmailAddressDbSchema.Query.DELETED) == 1);
 
         return email;
     }

@@ -3,6 +3,8 @@ package com.jaltato.db.entity;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.jaltato.db.LeadDbSchema;
+
 /**
  * Lead entity. Its USER_TYPE is 1 and LeadSource's is 0, so the userType read from column 7 tells
  * the two kinds of row apart.
@@ -378,45 +380,45 @@ public class Lead extends BaseEntity{
     public static Lead fromCursor(Cursor c) {
         Lead lead = new Lead();
         if (c.getCount() > 0) {
-            lead.set_id(c.getInt(0));
-            lead.setId(c.getString(1));
-            lead.setProfileId(c.getString(2));
-            lead.setName(c.getString(3));
-            lead.setReferredById(c.getString(13));
-            lead.setSourceName(c.getString(14));
-            lead.setName(c.getString(3));
-            lead.setFirstName(c.getString(4));
-            lead.setLastName(c.getString(5));
-            lead.setSpouseName(c.getString(18));
+            lead.set_id(c.getInt(LeadDbSchema.Query._ID));
+            lead.setId(c.getString(LeadDbSchema.Query.ID));
+            lead.setProfileId(c.getString(LeadDbSchema.Query.PROFILE_ID));
+            lead.setName(c.getString(LeadDbSchema.Query.NAME));
+            lead.setReferredById(c.getString(LeadDbSchema.Query.REFERRED_BY_ID));
+            lead.setSourceName(c.getString(LeadDbSchema.Query.SOURCE_NAME));
+            lead.setName(c.getString(LeadDbSchema.Query.NAME));
+            lead.setFirstName(c.getString(LeadDbSchema.Query.FIRST_NAME));
+            lead.setLastName(c.getString(LeadDbSchema.Query.LAST_NAME));
+            lead.setSpouseName(c.getString(LeadDbSchema.Query.SPOUSE_NAME));
             // Any nonzero value counts as true here. For example, a stored 2 gives true, while
             // LeadSource.getBoolean would give false.
-            lead.setBestToCall(c.getInt(15) != 0);
-            lead.setJuiced(c.getInt(19) != 0);
-            lead.setNotInterested(c.getInt(20) != 0);
-            lead.setQualifiedRanking(c.getInt(21));
-            lead.setQualifyAge(c.getInt(22));
-            lead.setQualifyMarried(c.getInt(23) != 0);
-            lead.setQualifyKids(c.getInt(24) != 0);
-            lead.setOccupationId(c.getString(25));
-            lead.setSpouseOccupationId(c.getString(26));
-            lead.setQualifyIncome(c.getInt(27));
-            lead.setAreaOfTownId(c.getString(16));
-            lead.setDayTime(c.getInt(28) != 0);
-            lead.setCutcoOwner(c.getInt(29) != 0);
-            lead.setOnlineDemo(c.getInt(30) != 0);
-            lead.setStreetAddress(c.getString(31));
-            lead.setCity(c.getString(32));
-            lead.setZipCode(c.getString(34));
-            lead.setProvince(c.getString(33));
-            lead.setLatitude(c.getString(35));
-            lead.setLongitude(c.getString(36));
-            lead.setUnknown(c.getInt(37) != 0);
-            lead.setQualified(c.getInt(38) != 0);
-            lead.setFacebookId(c.getString(6));
-            lead.setRelationId(c.getInt(17));
-            lead.setCallback(c.getInt(39) != 0);
+            lead.setBestToCall(c.getInt(LeadDbSchema.Query.BEST_TO_CALL) != 0);
+            lead.setJuiced(c.getInt(LeadDbSchema.Query.JUICED) != 0);
+            lead.setNotInterested(c.getInt(LeadDbSchema.Query.NOT_INTERESTED) != 0);
+            lead.setQualifiedRanking(c.getInt(LeadDbSchema.Query.QUALIFIED_RANKING));
+            lead.setQualifyAge(c.getInt(LeadDbSchema.Query.QUALIFY_AGE));
+            lead.setQualifyMarried(c.getInt(LeadDbSchema.Query.QUALIFY_MARRIED) != 0);
+            lead.setQualifyKids(c.getInt(LeadDbSchema.Query.QUALIFY_KIDS) != 0);
+            lead.setOccupationId(c.getString(LeadDbSchema.Query.OCCUPATION_ID));
+            lead.setSpouseOccupationId(c.getString(LeadDbSchema.Query.SPOUSE_OCCUPATION_ID));
+            lead.setQualifyIncome(c.getInt(LeadDbSchema.Query.QUALIFY_INCOME));
+            lead.setAreaOfTownId(c.getString(LeadDbSchema.Query.AREA_OF_TOWN_ID));
+            lead.setDayTime(c.getInt(LeadDbSchema.Query.DAY_TIME) != 0);
+            lead.setCutcoOwner(c.getInt(LeadDbSchema.Query.CUTCO_OWNER) != 0);
+            lead.setOnlineDemo(c.getInt(LeadDbSchema.Query.ONLINE_DEMO) != 0);
+            lead.setStreetAddress(c.getString(LeadDbSchema.Query.STREET_ADDRESS));
+            lead.setCity(c.getString(LeadDbSchema.Query.CITY));
+            lead.setZipCode(c.getString(LeadDbSchema.Query.ZIP_CODE));
+            lead.setProvince(c.getString(LeadDbSchema.Query.PROVINCE));
+            lead.setLatitude(c.getString(LeadDbSchema.Query.LATITUDE));
+            lead.setLongitude(c.getString(LeadDbSchema.Query.LONGITUDE));
+            lead.setUnknown(c.getInt(LeadDbSchema.Query.UNKNOWN) != 0);
+            lead.setQualified(c.getInt(LeadDbSchema.Query.QUALIFIED) != 0);
+            lead.setFacebookId(c.getString(LeadDbSchema.Query.FACEBOOKID));
+            lead.setRelationId(c.getInt(LeadDbSchema.Query.RELATION_ID));
+            lead.setCallback(c.getInt(LeadDbSchema.Query.CALLBACK) != 0);
             // Overrides the USER_TYPE default with the stored row type.
-            lead.setUserType(c.getInt(7));
+            lead.setUserType(c.getInt(LeadDbSchema.Query.USER_TYPE));
         }
 
         return lead;
@@ -427,20 +429,20 @@ public class Lead extends BaseEntity{
     public static Lead fromRecordCursor(Cursor c) {
         Lead lead = new Lead();
         if (c.getCount() > 0) {
-            lead.set_id(c.getInt(0));
-            lead.setId(c.getString(1));
-            lead.setProfileId(c.getString(2));
-            lead.setName(c.getString(3));
-            lead.setReferredById(c.getString(13));
-            lead.setSourceName(c.getString(14));
-            lead.setName(c.getString(3));
-            lead.setFirstName(c.getString(4));
-            lead.setLastName(c.getString(5));
-            lead.setBestToCall(c.getInt(15) != 0);
-            lead.setAreaOfTownId(c.getString(16));
-            lead.setFacebookId(c.getString(6));
-            lead.setRelationId(c.getInt(17));
-            lead.setUserType(c.getInt(7));
+            lead.set_id(c.getInt(LeadDbSchema.Query._ID));
+            lead.setId(c.getString(LeadDbSchema.Query.ID));
+            lead.setProfileId(c.getString(LeadDbSchema.Query.PROFILE_ID));
+            lead.setName(c.getString(LeadDbSchema.Query.NAME));
+            lead.setReferredById(c.getString(LeadDbSchema.Query.REFERRED_BY_ID));
+            lead.setSourceName(c.getString(LeadDbSchema.Query.SOURCE_NAME));
+            lead.setName(c.getString(LeadDbSchema.Query.NAME));
+            lead.setFirstName(c.getString(LeadDbSchema.Query.FIRST_NAME));
+            lead.setLastName(c.getString(LeadDbSchema.Query.LAST_NAME));
+            lead.setBestToCall(c.getInt(LeadDbSchema.Query.BEST_TO_CALL) != 0);
+            lead.setAreaOfTownId(c.getString(LeadDbSchema.Query.AREA_OF_TOWN_ID));
+            lead.setFacebookId(c.getString(LeadDbSchema.Query.FACEBOOKID));
+            lead.setRelationId(c.getInt(LeadDbSchema.Query.RELATION_ID));
+            lead.setUserType(c.getInt(LeadDbSchema.Query.USER_TYPE));
         }
 
         return lead;

@@ -2,6 +2,8 @@ package com.jaltato.db.entity;
 
 import android.database.Cursor;
 
+import com.jaltato.db.LeadSourceDbSchema;
+
 import java.util.ArrayList;
 import java.util.Set;
 
@@ -59,17 +61,17 @@ public class LeadSource extends BaseEntity {
     // never set.
     public static LeadSource fromCursor(Cursor cursor) {
         LeadSource leadSource = new LeadSource();
-        leadSource.setFacebookId(cursor.getString(6));
-        leadSource.setProfileId(cursor.getString(2));
-        leadSource.setName(cursor.getString(3));
-        leadSource.setFirstName(cursor.getString(4));
-        leadSource.setLastName(cursor.getString(5));
-        leadSource.setContactedBySms(getBoolean(cursor.getInt(13)));
-        leadSource.setContactedByFacebook(getBoolean(cursor.getInt(14)));
-        leadSource.setContactedByEmail(getBoolean(cursor.getInt(15)));
-        leadSource.setContactedByPhone(getBoolean(cursor.getInt(16)));
-        leadSource.setUserType(cursor.getInt(7));
-        leadSource.setId(cursor.getString(1));
+        leadSource.setFacebookId(cursor.getString(LeadSourceDbSchema.Query.FACEBOOKID));
+        leadSource.setProfileId(cursor.getString(LeadSourceDbSchema.Query.PROFILE_ID));
+        leadSource.setName(cursor.getString(LeadSourceDbSchema.Query.NAME));
+        leadSource.setFirstName(cursor.getString(LeadSourceDbSchema.Query.FIRST_NAME));
+        leadSource.setLastName(cursor.getString(LeadSourceDbSchema.Query.LAST_NAME));
+        leadSource.setContactedBySms(getBoolean(cursor.getInt(LeadSourceDbSchema.Query.CONTACTED_BY_SMS)));
+        leadSource.setContactedByFacebook(getBoolean(cursor.getInt(LeadSourceDbSchema.Query.CONTACTED_BY_FB)));
+        leadSource.setContactedByEmail(getBoolean(cursor.getInt(LeadSourceDbSchema.Query.CONTACTED_BY_EMAIL)));
+        leadSource.setContactedByPhone(getBoolean(cursor.getInt(LeadSourceDbSchema.Query.CONTACTED_BY_PHONE)));
+        leadSource.setUserType(cursor.getInt(LeadSourceDbSchema.Query.USER_TYPE));
+        leadSource.setId(cursor.getString(LeadSourceDbSchema.Query.ID));
 
         return leadSource;
     }

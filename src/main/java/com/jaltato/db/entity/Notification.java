@@ -3,6 +3,8 @@ package com.jaltato.db.entity;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.jaltato.db.NotificationDbSchema;
+
 import java.util.ArrayList;
 
 /**
@@ -135,12 +137,12 @@ public class Notification extends BaseEntity {
     public static Notification fromCursor(Cursor c) {
         Notification n = new Notification();
         if (c.getCount() > 0) {
-            n.set_id(c.getInt(0));
-            n.setId(c.getString(1));
-            n.setProfileId(c.getString(8));
-            n.setSenderProfileId(c.getString(9));
-            String firstName = c.getString(10);
-            String lastName = c.getString(11);
+            n.set_id(c.getInt(NotificationDbSchema.Query._ID));
+            n.setId(c.getString(NotificationDbSchema.Query.ID));
+            n.setProfileId(c.getString(NotificationDbSchema.Query.PROFILE_ID));
+            n.setSenderProfileId(c.getString(NotificationDbSchema.Query.SENDER_PROFILE_ID));
+            String firstName = c.getString(NotificationDbSchema.Query.FIRST_NAME);
+            String lastName = c.getString(NotificationDbSchema.Query.LAST_NAME);
             // Builds the sender name the same way Lead.getFullName does. "Ann" alone gives "Ann "
             // with a trailing space, and no names give "".
             String full = "";
@@ -151,13 +153,13 @@ public class Notification extends BaseEntity {
                 full = full.concat(lastName);
             }
             n.setSenderName(full);
-            n.setDateTime(c.getString(2));
-            n.setMessage(c.getString(6));
-            n.setLinkType(c.getString(4));
-            n.setLinkedItemId(c.getString(5));
-            n.setLinkText(c.getString(3));
+            n.setDateTime(c.getString(NotificationDbSchema.Query.DATE_TIME));
+            n.setMessage(c.getString(NotificationDbSchema.Query.MESSAGE));
+            n.setLinkType(c.getString(NotificationDbSchema.Query.LINK_TYPE));
+            n.setLinkedItemId(c.getString(NotificationDbSchema.Query.LINKED_ITEM_ID));
+            n.setLinkText(c.getString(NotificationDbSchema.Query.LINK_TEXT));
             // Any nonzero value marks the notification as read.
-            n.setNotificationRead(c.getInt(7) != 0);
+            n.setNotificationRead(c.getInt(NotificationDbSchema.Query.NOTIFICATION_READ) != 0);
         }
 
         return n;

@@ -2,7 +2,8 @@ package com.jaltato.db.entity;
 
 import android.database.Cursor;
 
-import java.util.Iterator;
+import com.jaltato.db.PersonalRecruitsSubmittedDbSchema;
+
 
 /**
  * Contact details of a recruit already submitted, kept so a Recruit can be checked against them
@@ -64,8 +65,8 @@ public class PersonalRecruitsSubmitted extends BaseEntity {
      * Maps a PhoneNumberType name to a lowercase label. setPhoneLabel1 stores its argument
      * unchanged.
      */
-    public void setPhoneLabelType1(String phoneLabel1) {
-        this.phoneLabel1 = getPhoneType(phoneLabel1);
+    public void setPhoneLabelType1(String phoneType) {
+        this.phoneLabel1 = getPhoneType(phoneType);
     }
 
     public void setPhoneLabel1(String phoneLabel1) {
@@ -84,8 +85,8 @@ public class PersonalRecruitsSubmitted extends BaseEntity {
         return phoneLabel2;
     }
 
-    public void setPhoneLabelType2(String phoneLabel2) {
-        this.phoneLabel2 = getPhoneType(phoneLabel2);
+    public void setPhoneLabelType2(String phoneType) {
+        this.phoneLabel2 = getPhoneType(phoneType);
     }
 
     public void setPhoneLabel2(String phoneLabel2) {
@@ -116,13 +117,13 @@ public class PersonalRecruitsSubmitted extends BaseEntity {
     public static PersonalRecruitsSubmitted fromCursor (Cursor c) {
         PersonalRecruitsSubmitted result = new PersonalRecruitsSubmitted();
         if (c.getCount() > 0) {
-            result.setFirstName(c.getString(3));
-            result.setLastName(c.getString(4));
-            result.setEmail(c.getString(2));
-            result.setPhoneNumber1(c.getString(7));
-            result.setPhoneNumber2(c.getString(8));
-            result.setPhoneLabel1(c.getString(5));
-            result.setPhoneLabel2(c.getString(6));
+            result.setFirstName(c.getString(PersonalRecruitsSubmittedDbSchema.Query.FIRST_NAME));
+            result.setLastName(c.getString(PersonalRecruitsSubmittedDbSchema.Query.LAST_NAME));
+            result.setEmail(c.getString(PersonalRecruitsSubmittedDbSchema.Query.EMAIL));
+            result.setPhoneNumber1(c.getString(PersonalRecruitsSubmittedDbSchema.Query.PHONE_NUMBER1));
+            result.setPhoneNumber2(c.getString(PersonalRecruitsSubmittedDbSchema.Query.PHONE_NUMBER2));
+            result.setPhoneLabel1(c.getString(PersonalRecruitsSubmittedDbSchema.Query.PHONE_LABEL1));
+            result.setPhoneLabel2(c.getString(PersonalRecruitsSubmittedDbSchema.Query.PHONE_LABEL2));
         }
         return result;
     }

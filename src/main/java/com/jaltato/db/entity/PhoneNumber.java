@@ -3,6 +3,8 @@ package com.jaltato.db.entity;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.jaltato.db.PhoneNumberDbSchema;
+
 import java.util.LinkedList;
 
 public class PhoneNumber extends EntityWithOwner {
@@ -55,8 +57,8 @@ public class PhoneNumber extends EntityWithOwner {
             return false;
         }
 
-        PhoneNumber obj1 = (PhoneNumber) obj;
-        return phoneNumber.equals(obj1.phoneNumber);
+        PhoneNumber other = (PhoneNumber) obj;
+        return phoneNumber.equals(other.phoneNumber);
     }
 
     @Override
@@ -85,16 +87,15 @@ public class PhoneNumber extends EntityWithOwner {
 
     public static PhoneNumber getPhoneNumber(Cursor c) {
         PhoneNumber phone = new PhoneNumber();
-        phone.setId(c.getString(1));
-        phone.set_id(c.getLong(0));
-        phone.setOwnerId(c.getString(4));
-        phone.setOwnerType(c.getString(5));
+        phone.setId(c.getString(PhoneNumberDbSchema.Query.ID));
+        phone.set_id(c.getLong(PhoneNumberDbSchema.Query._ID));
+        phone.setOwnerId(c.getString(PhoneNumberDbSchema.Query.OWNER_ID));
+        phone.setOwnerType(c.getString(PhoneNumberDbSchema.Query.OWNER_TYPE));
         // Only a stored 1 marks the entry deleted.
-        phone.setDeleted((c.getInt(2) == 1)?true:false);
-        phone.setPhoneNumber(c.getString(6));
-        phone.setProfileId(c.getString(3));
-        String phoneNumberType = c.getString(7);
-        phone.setPhoneNumberType(phoneNumberType);
+        phone.setDeleted((c.getInt(PhoneNumberDbSchema.Query.DELETED) == 1)?true:false);
+        phone.setPhoneNumber(c.getString(PhoneNumberDbSchema.Query.PHONE_NUMBER));
+        phone.setProfileId(c.getString(PhoneNumberDbSchema.Query.PROFILE_ID));
+        phone.setPhoneNumberType(c.getString(PhoneNumberDbSchema.Query.PHONE_NUMBER_TYPE));
         return phone;
     }
 

@@ -34,7 +34,7 @@ public enum PhoneNumberType {
      */
     public static String getNameFromPos(int pos) {
         for (PhoneNumberType phoneNumberType : PhoneNumberType.values()) {
-            if (pos == (phoneNumberType).getTypeId()) {
+            if (pos == phoneNumberType.getTypeId()) {
                 return phoneNumberType.toString();
             }
         }

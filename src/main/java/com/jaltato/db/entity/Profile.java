@@ -3,6 +3,8 @@ package com.jaltato.db.entity;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.jaltato.db.ProfileDbSchema;
+
 import java.util.UUID;
 
 /**
@@ -571,58 +573,58 @@ public class Profile extends BaseEntity {
     public static Profile fromCursor(Cursor c) {
         Profile result = new Profile();
         if (c.getCount() > 0) {
-            result.set_id(c.getInt(0));
+            result.set_id(c.getInt(ProfileDbSchema.Query._ID));
             // Column 31 feeds both id and profileId, so for loaded rows the base id and
             // getProfileId hold the same value.
-            result.setId(c.getString(31));
-            result.setProfileId(c.getString(31));
+            result.setId(c.getString(ProfileDbSchema.Query.PROFILE_ID));
+            result.setProfileId(c.getString(ProfileDbSchema.Query.PROFILE_ID));
             // Flag columns become true for any non-zero value. After loading, these Booleans are
             // never null, unlike on a fresh Profile.
-            result.setForgetMissingSampleKit(c.getInt(19) != 0);
-            result.setBasePayEnabled(c.getInt(4) != 0);
-            result.setTrainingShowDay1(c.getInt(42) != 0);
-            result.setTrainingShowDay2(c.getInt(43) != 0);
-            result.setTrainingShowDay3(c.getInt(44) != 0);
-            result.setTrainingLaunched(c.getInt(41) != 0);
-            result.setPhotoS3Bucket(c.getString(27));
-            result.setPhotoS3Path(c.getString(28));
-            result.setPhotoS3Uri(c.getString(29));
-            result.setPhotoS3UriExpires(c.getString(30));
-            result.setTrainee(c.getInt(40) != 0);
-            result.setNeedsVCAuth(c.getInt(23) != 0);
-            result.setPasswordHash(c.getString(25));
-            result.setPasswordSalt(c.getString(26));
-            result.setVcActive(c.getString(45));
-            result.setRole(c.getString(35));
-            result.setActive(c.getInt(2) != 0);
-            result.setCompanyNumber(c.getString(8));
-            result.setOfficeId(c.getString(24));
-            result.setRepNumber(c.getString(34));
-            result.setRecruitID(c.getString(33));
-            result.setName(c.getString(22));
-            result.setLastName(c.getString(20));
-            result.setSalesLevelCommissionsCode(c.getString(36));
-            result.setDivisionNumber(c.getString(17));
-            result.setBirthDate(c.getString(5));
-            result.setContractDate(c.getString(9));
-            result.setBasePayAmount(c.getInt(3));
-            result.setLastOrderDate(c.getString(21));
-            result.setCollegeName(c.getString(7));
-            result.setCpoAverage(c.getInt(10));
-            result.setCpoFastStart(c.getInt(13));
-            result.setCpoWeek(c.getInt(15));
-            result.setCpoMonth(c.getInt(14));
-            result.setCpoCampaign(c.getInt(11));
-            result.setCpoYTD(c.getInt(16));
-            result.setCpoCareer(c.getInt(12));
-            result.setBasePayAmount(c.getInt(3));
-            result.setSampleText(c.getString(37));
-            result.setStreetAddress(c.getString(38));
-            result.setStreetAddress2(c.getString(39));
-            result.setCity(c.getString(6));
-            result.setProvince(c.getString(32));
-            result.setZipCode(c.getString(46));
-            result.setFirstLogin(c.getInt(18) != 0);
+            result.setForgetMissingSampleKit(c.getInt(ProfileDbSchema.Query.FORGET_MISSING_SAMPLE_KIT) != 0);
+            result.setBasePayEnabled(c.getInt(ProfileDbSchema.Query.BASE_PAY_ENABLED) != 0);
+            result.setTrainingShowDay1(c.getInt(ProfileDbSchema.Query.TRAINING_SHOW_DAY1) != 0);
+            result.setTrainingShowDay2(c.getInt(ProfileDbSchema.Query.TRAINING_SHOW_DAY2) != 0);
+            result.setTrainingShowDay3(c.getInt(ProfileDbSchema.Query.TRAINING_SHOW_DAY3) != 0);
+            result.setTrainingLaunched(c.getInt(ProfileDbSchema.Query.TRAINING_LAUNCHED) != 0);
+            result.setPhotoS3Bucket(c.getString(ProfileDbSchema.Query.PHOTO_S3_BUCKET));
+            result.setPhotoS3Path(c.getString(ProfileDbSchema.Query.PHOTO_S3_PATH));
+            result.setPhotoS3Uri(c.getString(ProfileDbSchema.Query.PHOTO_S3_URI));
+            result.setPhotoS3UriExpires(c.getString(ProfileDbSchema.Query.PHOTO_S3_URI_EXPIRES));
+            result.setTrainee(c.getInt(ProfileDbSchema.Query.TRAINEE) != 0);
+            result.setNeedsVCAuth(c.getInt(ProfileDbSchema.Query.NEEDS_V_C_AUTH) != 0);
+            result.setPasswordHash(c.getString(ProfileDbSchema.Query.PASSWORD_HASH));
+            result.setPasswordSalt(c.getString(ProfileDbSchema.Query.PASSWORD_SALT));
+            result.setVcActive(c.getString(ProfileDbSchema.Query.VC_ACTIVE));
+            result.setRole(c.getString(ProfileDbSchema.Query.ROLE));
+            result.setActive(c.getInt(ProfileDbSchema.Query.ACTIVE) != 0);
+            result.setCompanyNumber(c.getString(ProfileDbSchema.Query.COMPANY_NUMBER));
+            result.setOfficeId(c.getString(ProfileDbSchema.Query.OFFICE_ID));
+            result.setRepNumber(c.getString(ProfileDbSchema.Query.REP_NUMBER));
+            result.setRecruitID(c.getString(ProfileDbSchema.Query.RECRUIT_I_D));
+            result.setName(c.getString(ProfileDbSchema.Query.NAME));
+            result.setLastName(c.getString(ProfileDbSchema.Query.LAST_NAME));
+            result.setSalesLevelCommissionsCode(c.getString(ProfileDbSchema.Query.SALES_LEVEL_COMMISSIONS_CODE));
+            result.setDivisionNumber(c.getString(ProfileDbSchema.Query.DIVISION_NUMBER));
+            result.setBirthDate(c.getString(ProfileDbSchema.Query.BIRTH_DATE));
+            result.setContractDate(c.getString(ProfileDbSchema.Query.CONTRACT_DATE));
+            result.setBasePayAmount(c.getInt(ProfileDbSchema.Query.BASE_PAY_AMOUNT));
+            result.setLastOrderDate(c.getString(ProfileDbSchema.Query.LAST_ORDER_DATE));
+            result.setCollegeName(c.getString(ProfileDbSchema.Query.COLLEGE_NAME));
+            result.setCpoAverage(c.getInt(ProfileDbSchema.Query.CPO_AVERAGE));
+            result.setCpoFastStart(c.getInt(ProfileDbSchema.Query.CPO_FAST_START));
+            result.setCpoWeek(c.getInt(ProfileDbSchema.Query.CPO_WEEK));
+            result.setCpoMonth(c.getInt(ProfileDbSchema.Query.CPO_MONTH));
+            result.setCpoCampaign(c.getInt(ProfileDbSchema.Query.CPO_CAMPAIGN));
+            result.setCpoYTD(c.getInt(ProfileDbSchema.Query.CPO_Y_T_D));
+            result.setCpoCareer(c.getInt(ProfileDbSchema.Query.CPO_CAREER));
+            result.setBasePayAmount(c.getInt(ProfileDbSchema.Query.BASE_PAY_AMOUNT));
+            result.setSampleText(c.getString(ProfileDbSchema.Query.SAMPLE_TEXT));
+            result.setStreetAddress(c.getString(ProfileDbSchema.Query.STREET_ADDRESS));
+            result.setStreetAddress2(c.getString(ProfileDbSchema.Query.STREET_ADDRESS2));
+            result.setCity(c.getString(ProfileDbSchema.Query.CITY));
+            result.setProvince(c.getString(ProfileDbSchema.Query.PROVINCE));
+            result.setZipCode(c.getString(ProfileDbSchema.Query.ZIP_CODE));
+            result.setFirstLogin(c.getInt(ProfileDbSchema.Query.FIRST_LOGIN) != 0);
         }
         return result;
     }

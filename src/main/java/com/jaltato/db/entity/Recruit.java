@@ -48,8 +48,8 @@ public class Recruit extends BaseEntity {
 		return lastName;
 	}
 
-	public void setLastName(String lastNameName) {
-		lastName = lastNameName;
+	public void setLastName(String lastName) {
+		this.lastName = lastName;
 	}
 
 	public int getRelationType() {

@@ -2,6 +2,8 @@ package com.jaltato.db.entity;
 
 import android.database.Cursor;
 
+import com.jaltato.db.RepStateChangedDbSchema;
+
 public class RepStateChanged extends BaseEntity {
     private String profileId;
 
@@ -42,14 +44,14 @@ public class RepStateChanged extends BaseEntity {
     public static RepStateChanged fromCursor(Cursor cursor) {
         RepStateChanged result = new RepStateChanged();
         if (cursor != null) {
-            result.set_id(cursor.getInt(0));
-            result.setId(cursor.getString(1));
-            result.setProfileId(cursor.getString(2));
-            result.setOfficeId(cursor.getString(3));
-            result.setRepState(cursor.getString(4));
+            result.set_id(cursor.getInt(RepStateChangedDbSchema.Query._ID));
+            result.setId(cursor.getString(RepStateChangedDbSchema.Query.ID));
+            result.setProfileId(cursor.getString(RepStateChangedDbSchema.Query.PROFILE_ID));
+            result.setOfficeId(cursor.getString(RepStateChangedDbSchema.Query.OFFICE_ID));
+            result.setRepState(cursor.getString(RepStateChangedDbSchema.Query.REP_STATE));
             // Only 1 counts as true. Any other integer, 2 included, is false.
-            result.setStateValue(cursor.getInt(5) == 1);
-            result.setDeleted(cursor.getInt(6) == 0x1);
+            result.setStateValue(cursor.getInt(RepStateChangedDbSchema.Query.STATE_VALUE) == 1);
+            result.setDeleted(cursor.getInt(RepStateChangedDbSchema.Query.DELETED) == 1);
         }
         return result;
     }

@@ -2,6 +2,8 @@ package com.jaltato.db.entity;
 
 import android.database.Cursor;
 
+import com.jaltato.db.TagDbSchema;
+
 public class Tag extends BaseEntity {
 	private static final long serialVersionUID = 7973959014384262686L;
 
@@ -49,11 +51,11 @@ public class Tag extends BaseEntity {
 	public static Tag fromCursor(Cursor c) {
 		Tag result = new Tag();
 		if (c.getCount() > 0) {
-			result.set_id(c.getInt(0));
-			result.setId(c.getString(1));
-			result.setProfileId(c.getString(3));
-			result.setAutomaticTag(c.getInt(2) != 0);
-			result.setTag(c.getString(4));
+			result.set_id(c.getInt(TagDbSchema.Query._ID));
+			result.setId(c.getString(TagDbSchema.Query.ID));
+			result.setProfileId(c.getString(TagDbSchema.Query.PROFILE_ID));
+			result.setAutomaticTag(c.getInt(TagDbSchema.Query.AUTOMATIC_TAG) != 0);
+			result.setTag(c.getString(TagDbSchema.Query.TAG));
 		}
 		return result;
 	}

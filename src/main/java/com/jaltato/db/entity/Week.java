@@ -2,6 +2,8 @@ package com.jaltato.db.entity;
 
 import android.database.Cursor;
 
+import com.jaltato.db.WeekDbSchema;
+
 public class Week extends BaseEntity {
     private static final long serialVersionUID = 6501048401663859557L;
 
@@ -48,8 +50,7 @@ public class Week extends BaseEntity {
      * Keeps the last two decimal digits of week, e.g. 202315 gives 15. Throws if week is null.
      */
     public Integer getWeekNumber() {
-        int weekPart = week.intValue() % 100;
-        return weekPart;
+        return week.intValue() % 100;
     }
 
     public Integer getYear() {
@@ -100,20 +101,20 @@ public class Week extends BaseEntity {
     public static Week fromCursor(Cursor c) {
         Week result = new Week();
         if (c != null && c.getCount() > 0) {
-            result.set_id(c.getInt(0));
-            result.setId(c.getString(1));
-            result.setCompanyNumber(c.getString(3));
-            result.setWeek(c.getInt(9));
-            result.setYear(c.getInt(10));
-            result.setCampaign(c.getInt(2));
-            result.setMonth(c.getInt(6));
-            result.setRoloCutoff(c.getString(7));
+            result.set_id(c.getInt(WeekDbSchema.Query._ID));
+            result.setId(c.getString(WeekDbSchema.Query.ID));
+            result.setCompanyNumber(c.getString(WeekDbSchema.Query.COMPANY_NUMBER));
+            result.setWeek(c.getInt(WeekDbSchema.Query.WEEK));
+            result.setYear(c.getInt(WeekDbSchema.Query.YEAR));
+            result.setCampaign(c.getInt(WeekDbSchema.Query.CAMPAIGN));
+            result.setMonth(c.getInt(WeekDbSchema.Query.MONTH));
+            result.setRoloCutoff(c.getString(WeekDbSchema.Query.ROLO_CUTOFF));
             // Only 1 is true. Every other value, including NULL read as 0, is false.
-            result.setCurrentWeek(c.getInt(4) == 1);
-            result.setStartDate(c.getString(8));
-            result.setEndDate(c.getString(5));
-            result.setStartWeekDate(c.getString(12));
-            result.setEndWeekDate(c.getString(13));
+            result.setCurrentWeek(c.getInt(WeekDbSchema.Query.CURRENT_WEEK) == 1);
+            result.setStartDate(c.getString(WeekDbSchema.Query.START_DATE));
+            result.setEndDate(c.getString(WeekDbSchema.Query.END_DATE));
+            result.setStartWeekDate(c.getString(WeekDbSchema.Query.START_WEEK_DATE));
+            result.setEndWeekDate(c.getString(WeekDbSchema.Query.END_WEEK_DATE));
         }
         return result;
     }

@@ -2,6 +2,8 @@ package com.jaltato.db.entity;
 
 import android.database.Cursor;
 
+import com.jaltato.db.ZipCodeDbSchema;
+
 public class ZipCode extends BaseEntity {
 
     private static final long serialVersionUID = 293127869200816396L;
@@ -78,13 +80,13 @@ public class ZipCode extends BaseEntity {
     public static ZipCode fromCursor(Cursor cur) {
         ZipCode result = new ZipCode();
         if (cur.getCount() > 0) {
-            result.set_id(cur.getInt(0));
-            result.setId(cur.getString(1));
-            result.setZipCode(cur.getString(4));
-            result.setCity(cur.getString(5));
-            result.setProvince(cur.getString(6));
-            result.setTimeZone(cur.getString(7));
-            result.setDaylightSaving(cur.getInt(2) == 1);
+            result.set_id(cur.getInt(ZipCodeDbSchema.Query._ID));
+            result.setId(cur.getString(ZipCodeDbSchema.Query.ID));
+            result.setZipCode(cur.getString(ZipCodeDbSchema.Query.ZIP_CODE));
+            result.setCity(cur.getString(ZipCodeDbSchema.Query.CITY));
+            result.setProvince(cur.getString(ZipCodeDbSchema.Query.PROVINCE));
+            result.setTimeZone(cur.getString(ZipCodeDbSchema.Query.TIME_ZONE));
+            result.setDaylightSaving(cur.getInt(ZipCodeDbSchema.Query.DAYLIGHT_SAVING) == 1);
         }
         return result;
     }

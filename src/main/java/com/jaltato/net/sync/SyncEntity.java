@@ -2,6 +2,7 @@ package com.jaltato.net.sync;
 
 import android.database.Cursor;
 
+import com.jaltato.db.SyncDbSchema;
 import com.jaltato.db.entity.BaseEntity;
 
 /**
@@ -42,11 +43,11 @@ public class SyncEntity extends BaseEntity implements Comparable<SyncEntity> {
         SyncEntity result = new SyncEntity();
 
         // columns: id, entity id, entity type, operation type, json entity
-        result._id = cursor.getInt(0);
-        result.entityId = cursor.getString(1);
-        result.entityType = cursor.getString(2);
-        result.operationType = cursor.getInt(3);
-        result.jsonEntity = cursor.getString(4);
+        result._id = cursor.getInt(SyncDbSchema.Query._ID);
+        result.entityId = cursor.getString(SyncDbSchema.Query.ENTITY_ID);
+        result.entityType = cursor.getString(SyncDbSchema.Query.ENTITY_TYPE);
+        result.operationType = cursor.getInt(SyncDbSchema.Query.OPERATION_TYPE);
+        result.jsonEntity = cursor.getString(SyncDbSchema.Query.ENTITY);
 
         return result;
     }
