@@ -58,7 +58,7 @@ public class FakePhoneContactsHelper extends PhoneContactsHelper {
         String firstName = name.split(" ")[0];
         String lastName = name.split(" ")[1];
         LeadSource item = new LeadSource();
-        item.setUserType(0);
+        item.setUserType(LeadSource.USER_TYPE);
         item.setRandomUuid();
         item.setName(name);
         item.setFirstName(firstName);

@@ -80,7 +80,7 @@ public class GmailContactsHelper extends BaseContactsHelper {
                 LeadSource contact = new LeadSource();
                 contact.setRandomUuid();
                 String name = null;
-                ContactEntry entry = (ContactEntry) resultFeed.getEntries().get(i);
+                ContactEntry entry = resultFeed.getEntries().get(i);
                 // retrieving names
                 if (entry.hasName()) {
                     Name nameEntity = entry.getName();

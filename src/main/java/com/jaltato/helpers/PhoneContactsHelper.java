@@ -11,6 +11,7 @@ import com.jaltato.db.entity.PhoneNumberType;
 import com.jaltato.db.entity.Recruit;
 import com.jaltato.formatter.DigitPhoneFormatter;
 import com.jaltato.pr.VectorApplication;
+import com.jaltato.pr.recruiting.EnterAreaCodeFragment;
 import com.jaltato.utils.PreferencesManager;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class PhoneContactsHelper extends BaseContactsHelper {
 	}
 
 	private Cursor getAllContactsCursor() {
-		Cursor contactsCursor = VectorApplication.getInstance().getContentResolver().query(ContactsContract.Data.CONTENT_URI,
+		return VectorApplication.getInstance().getContentResolver().query(ContactsContract.Data.CONTENT_URI,
 																						   new String[]{
 																							  ContactsContract.Data.CONTACT_ID,
 																							  ContactsContract.Data.MIMETYPE,
@@ -82,7 +83,6 @@ public class PhoneContactsHelper extends BaseContactsHelper {
 																						   ContactsContract.Data.MIMETYPE + " = ?",
 																						   new String[]{ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE},
 																						   ContactsContract.Data.DATA1 + " COLLATE LOCALIZED ASC");
-		return contactsCursor;
 	}
 
 	private PhoneNumberType getPhoneNumberType(int phoneType){
@@ -310,7 +310,7 @@ public class PhoneContactsHelper extends BaseContactsHelper {
 		if (retStr.length() == 7){
 			// With no saved area code the result stays at 7 characters and null is returned. With
 			// "212", "5550123" becomes "2125550123".
-			String areaCode = PreferencesManager.getInstance().getString("area_code", "");
+			String areaCode = PreferencesManager.getInstance().getString(EnterAreaCodeFragment.AREA_CODE, "");
 			retStr = areaCode + retStr;
 		}
 		return (retStr.length() == 10 ? retStr:null);

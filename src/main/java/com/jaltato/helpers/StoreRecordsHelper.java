@@ -45,7 +45,7 @@ public class StoreRecordsHelper{
 
         if (insert){
             newContactId = newContact.getId();
-            if(userType == 1) {
+            if(userType == Lead.USER_TYPE) {
                 // The sync create is recorded before the row is inserted.
                 syncHelper.newCreate(newContact);
                 contentResolver.insert(LeadDbSchema.CONTENT_URI, newContact.toContentValues());
@@ -56,7 +56,7 @@ public class StoreRecordsHelper{
                 contentResolver.insert(LeadSourceDbSchema.CONTENT_URI, newLeadSource.toContentValues());
             }
         } else {
-            if(userType == 1) {
+            if(userType == Lead.USER_TYPE) {
                 Lead oldContact = new Lead();
 
                 // If no stored row exists, the sync update is diffed against a blank Lead.
@@ -103,8 +103,7 @@ public class StoreRecordsHelper{
 
     public void updateBestToCall(Lead currentContact) {
         ContentValues values = new ContentValues();
-        boolean bestToCall;
-        bestToCall = currentContact.getBestToCall();
+        boolean bestToCall = currentContact.getBestToCall();
         // The column holds 1 or 0.
         values.put(LeadDbSchema.Columns.BEST_TO_CALL.getName(), bestToCall ? 1 : 0);
 

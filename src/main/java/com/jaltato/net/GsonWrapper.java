@@ -119,7 +119,7 @@ public class GsonWrapper {
 			BaseEntity result = new Gson().fromJson(json, typeOfT);
             JsonElement idElement = object.get("id");
             @SuppressWarnings("unchecked")
-			String id = (String)context.deserialize(idElement, String.class);
+			String id = context.deserialize(idElement, String.class);
             // The id read from the "id" field replaces whatever the delegated parse set.
             result.setId(id);
             return result;

@@ -119,8 +119,7 @@ public class NetworkService extends BaseNetworkService {
                     case WSUrl.UPLOAD_PROFILE_PHOTO_ID:
                         PhotoUploadResponse response = gson.fromJson(responseString, PhotoUploadResponse.class);
                         operation.responseEntities.add(response);
-                        String url = response.getUrl();
-                        VectorApplication.getInstance().updateProfilePhotoUrl(url);
+                        VectorApplication.getInstance().updateProfilePhotoUrl(response.getUrl());
                         break;
                     // All three responses store the token, then start the first sync.
                     case WSUrl.LOGIN_ID:
@@ -142,7 +141,7 @@ public class NetworkService extends BaseNetworkService {
                 L.e(TAG, e.toString());
                 operation.setResponseError(getString(R.string.error));
             }
-        } else if(responseCode == -100500) {
+        } else if(responseCode == NO_CONNECTION_STATUS) {
             operation.setResponseError(getString(R.string.no_internet));
         } else {
             try {

@@ -59,8 +59,8 @@ public class StoreRecordsTest {
 
     @Test
     public void insertsAndUpdatesLeadsAndSourcesWithSyncEntries() {
-        Lead lead = lead("Ann", "Lee", 1);
-        Lead source = lead("Bob", "Ray", 0);
+        Lead lead = lead("Ann", "Lee", Lead.USER_TYPE);
+        Lead source = lead("Bob", "Ray", LeadSource.USER_TYPE);
         assertEquals(lead.getId(), store.updateOrInsertRecord(lead, true));
         store.updateOrInsertRecord(source, true);
         assertEquals("1", value("userType", lead.getId()));
@@ -83,7 +83,7 @@ public class StoreRecordsTest {
 
     @Test
     public void setsBestToCall() {
-        Lead lead = lead("Ann", "Lee", 1);
+        Lead lead = lead("Ann", "Lee", Lead.USER_TYPE);
         store.updateOrInsertRecord(lead, true);
         lead.setBestToCall(true);
         store.updateBestToCall(lead);
@@ -172,8 +172,8 @@ public class StoreRecordsTest {
 
     @Test
     public void softDeletesThenUndoesOrApplies() {
-        Lead a = lead("Ann", "Lee", 0);
-        Lead b = lead("Bob", "Ray", 0);
+        Lead a = lead("Ann", "Lee", LeadSource.USER_TYPE);
+        Lead b = lead("Bob", "Ray", LeadSource.USER_TYPE);
         store.updateOrInsertRecord(a, true);
         store.updateOrInsertRecord(b, true);
         LeadSource merged = new LeadSource();
@@ -199,8 +199,8 @@ public class StoreRecordsTest {
 
     @Test
     public void marksContactedUnderPhoneConditions() {
-        Lead cell = lead("Cel", "Only", 0);
-        Lead home = lead("Hom", "Only", 0);
+        Lead cell = lead("Cel", "Only", LeadSource.USER_TYPE);
+        Lead home = lead("Hom", "Only", LeadSource.USER_TYPE);
         store.updateOrInsertRecord(cell, true);
         store.updateOrInsertRecord(home, true);
         for (String[] p : new String[][]{{cell.getId(), "CEL"}, {home.getId(), "HOM"}}) {

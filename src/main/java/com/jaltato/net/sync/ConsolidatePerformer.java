@@ -265,8 +265,7 @@ public class ConsolidatePerformer {
                 // Once a delete is found, the commands applied before it no longer matter, because
                 // null is returned and the whole pack is dropped.
                 if (changeCommand.field.equals("deleted") && "true".equals(changeCommand.newValue)) {
-                    createSE = null;
-                    return createSE;
+                    return null;
                 } else {
                     firstJSON.putOpt(changeCommand.field, changeCommand.newValue);
                 }

@@ -83,8 +83,7 @@ public class SyncHelper {
      * @return string
      */
     private String getSerializedEntity(Object entity) {
-        String json = gson.toJson(entity);
-        return json;
+        return gson.toJson(entity);
     }
 
     /**

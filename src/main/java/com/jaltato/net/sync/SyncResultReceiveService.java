@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.jaltato.db.ProfileDbSchema;
 import com.jaltato.db.RepStateChangedDbSchema;
 import com.jaltato.db.Table;
+import com.jaltato.db.VectorContentProvider;
 import com.jaltato.db.entity.Profile;
 import com.jaltato.db.entity.RepStateChanged;
 import com.jaltato.pr.VectorApplication;
@@ -76,7 +77,7 @@ public class SyncResultReceiveService extends IntentService {
                 try {
                     // All updates go through one applyBatch on this authority. On a failure the
                     // rows are kept for the next sync result.
-                    getContentResolver().applyBatch("com.jaltato.pr", batch);
+                    getContentResolver().applyBatch(VectorContentProvider.CONTENT_AUTHORITY, batch);
                 } catch (RemoteException |OperationApplicationException e) {
                     return;
                 }

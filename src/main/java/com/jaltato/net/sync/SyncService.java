@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.jaltato.db.SchemeInterpretator;
 import com.jaltato.db.SyncDatabaseHelper;
 import com.jaltato.db.Table;
+import com.jaltato.db.VectorContentProvider;
 import com.jaltato.db.entity.BaseEntity;
 import com.jaltato.db.entity.BatchRequest;
 import com.jaltato.db.entity.ChangesFromTimestampResponse;
@@ -26,6 +27,7 @@ import com.jaltato.net.AutoLogoutHelper;
 import com.jaltato.net.BaseNetworkService;
 import com.jaltato.net.BaseOperation;
 import com.jaltato.net.GsonWrapper;
+import com.jaltato.net.WSUrl;
 import com.jaltato.utils.L;
 import com.jaltato.utils.PreferencesManager;
 
@@ -184,7 +186,7 @@ public class SyncService extends BaseNetworkService {
         String fixedUrl;
         if (!isSyncDone) {
             int currentPage = preferencesManager.getInt(CURRENT_PAGE, -1);
-            fixedUrl = String.format("https://example.com/api/1.0/getSyncPage/%d.json", (currentPage + 1));
+            fixedUrl = String.format(WSUrl.SYNC_GET_PAGE, (currentPage + 1));
         } else {
             String timestamp = preferencesManager.getString(END_SYNC_TIMESTAMP, "");
             if (!TextUtils.isEmpty(timestamp)) {
@@ -221,7 +223,7 @@ public class SyncService extends BaseNetworkService {
             }
             params.append(timestamp);
         }
-        return String.format("https://example.com/api/1.0/getchangesfromtimestamp%s.json", params.toString());
+        return String.format(WSUrl.SYNC_GET, params.toString());
     }
 
 	/**
@@ -246,7 +248,7 @@ public class SyncService extends BaseNetworkService {
 					"Called doSync with json : " + gson.toJson(batchEntity));
 
 			BaseOperation operation = new BaseOperation();
-			operation.setUrl("https://example.com/api/1.0/batchProcess.json");
+			operation.setUrl(WSUrl.BATCH_PROCESSING);
 			operation.setTag("send_sync_operation");
 			operation.setMethod(BaseOperation.Method.PUT);
 			operation.getEntities().add(this.batchEntity);
@@ -364,8 +366,8 @@ public class SyncService extends BaseNetworkService {
 
 	private void notifyAboutResult(ArrayList<String> typeToNotify) {
 		Intent result = new Intent(this, SyncResultReceiveService.class);
-		result.setAction("sync_result_received");
-		result.putExtra("key_entity_types_to_notify", typeToNotify);
+		result.setAction(SyncResultReceiveService.ACTION_SYNC_RESULT_RECEIVED);
+		result.putExtra(SyncResultReceiveService.KEY_ENTITY_TYPES_ARRAY, typeToNotify);
 		startService(result);
 	}
 
@@ -435,16 +437,16 @@ public class SyncService extends BaseNetworkService {
                     List<List<ContentProviderOperation>> lists = Lists.partition (batchOperations, MAX_BATCH_PARTITION_SIZE);
                     ArrayList<ContentProviderOperation> batch;
 
-                    for (List<ContentProviderOperation> stringList : lists) {
+                    for (List<ContentProviderOperation> partition : lists) {
                         // applyBatch takes an ArrayList, so each partition view is copied.
-                        batch = new ArrayList<ContentProviderOperation> (stringList);
-                        getContentResolver().applyBatch("com.jaltato.pr", batch);
+                        batch = new ArrayList<ContentProviderOperation> (partition);
+                        getContentResolver().applyBatch(VectorContentProvider.CONTENT_AUTHORITY, batch);
 
                         batch.clear();
                         batch=null;
                     }
                 }else    {
-                    getContentResolver().applyBatch("com.jaltato.pr", batchOperations);
+                    getContentResolver().applyBatch(VectorContentProvider.CONTENT_AUTHORITY, batchOperations);
                 }
 
 			} catch (RemoteException e) {

@@ -156,7 +156,6 @@ public class TestSyncAction {
      */
     public static void fill() {
 
-        new Profile();
         Profile profile1 = new Profile();
         profile1.setStreetAddress("1 Sample Road, Testville, NY 00000");
 

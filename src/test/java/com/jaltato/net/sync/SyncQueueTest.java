@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SCOPE 15, the local part: SyncHelper -> SyncService -> SyncDatabaseHelper -> ConsolidatePerformer -> BatchRequest. */
+/** The local part of sync: SyncHelper -> SyncService -> SyncDatabaseHelper -> ConsolidatePerformer -> BatchRequest. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncQueueTest {
 
